@@ -1,0 +1,49 @@
+package com.obvaria.goboxdriver.history.presenter;
+
+import com.obvaria.goboxdriver.history.interactor.HistoryInteractor;
+import com.obvaria.goboxdriver.history.view.HistoryView;
+import com.obvaria.goboxdriver.model.History;
+import com.obvaria.goboxdriver.model.HistoryResponse;
+import com.obvaria.goboxdriver.utils.ErrorUtil;
+
+public class HistoryPresenterImpl implements HistoryPresenter {
+
+  private HistoryView historyView;
+  private HistoryInteractor historyInteractor;
+
+  public HistoryPresenterImpl(HistoryView historyView, HistoryInteractor historyInteractor) {
+    this.historyView = historyView;
+    this.historyInteractor = historyInteractor;
+  }
+
+  @Override public void showDataHistory(HistoryResponse historyResponse) {
+    // A null response still reaches the view as an empty page, so the progress dialog is
+    // dismissed.
+    History[] histories = new History[0];
+    int total = 0;
+    if (historyResponse != null) {
+      histories = historyResponse.getOrders();
+      total = historyResponse.getTotal();
+    }
+    handleHistoryResponse(histories, total);
+  }
+
+  private void handleHistoryResponse(History[] histories, int total) {
+    historyView.setAdapter(histories, total);
+  }
+
+  @Override public void getDataHistory(int page) {
+    historyInteractor.fetchData(this, page);
+  }
+
+  /**
+   * Only refresh-token errors reach the view, as a logout; any other error is just printed.
+   */
+  @Override public void getErrorMessage(Throwable throwable) {
+    if (ErrorUtil.isRefreshTokenError(throwable)) {
+      historyView.logoutUsers();
+    } else {
+      throwable.printStackTrace();
+    }
+  }
+}

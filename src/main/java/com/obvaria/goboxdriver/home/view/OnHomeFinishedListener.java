@@ -1,0 +1,20 @@
+package com.obvaria.goboxdriver.home.view;
+
+import com.obvaria.goboxdriver.model.DriverStatus;
+import com.obvaria.goboxdriver.model.DriverSuspend;
+import com.obvaria.goboxdriver.model.ForbidenApps;
+
+/**
+ * One success method per request result, and a shared onError for failures.
+ */
+public interface OnHomeFinishedListener {
+  void successGetDriverStatus(DriverStatus success);
+
+  void successForbiddenApps(ForbidenApps success);
+
+  void successSuspendDriver(DriverSuspend success);
+
+  void successWithdrawl();
+
+  void onError(Throwable error);
+}

@@ -1,0 +1,8 @@
+package com.obvaria.goboxdriver.model;
+
+/**
+ * Request body with no fields; Gson serializes it as an empty JSON object.
+ */
+public class EmptyRequest
+{
+ }

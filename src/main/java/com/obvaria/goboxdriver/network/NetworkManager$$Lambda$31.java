@@ -1,0 +1,35 @@
+package com.obvaria.goboxdriver.network;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Func1;
+
+/**
+ * Error handler for getDriverStatus. The captured string and long go along with every Throwable.
+ */
+final class NetworkManager$$Lambda$31 implements Func1 {
+   private final NetworkManager arg$1;
+   private final String arg$2;
+   private final long arg$3;
+
+   private NetworkManager$$Lambda$31(NetworkManager manager, String text, long longValue) {
+      this.arg$1 = manager;
+      this.arg$2 = text;
+      this.arg$3 = longValue;
+   }
+
+   private static Func1 get$Lambda(NetworkManager manager, String text, long longValue) {
+      return new NetworkManager$$Lambda$31(manager, text, longValue);
+   }
+
+   public static Func1 lambdaFactory$(NetworkManager manager, String text, long longValue) {
+      return new NetworkManager$$Lambda$31(manager, text, longValue);
+   }
+
+   @Override
+   @LambdaForm$Hidden
+   public Object call(Object value) {
+      // Anything other than a Throwable fails this cast with ClassCastException.
+      return this.arg$1._lambda$getDriverStatus$51(this.arg$2, this.arg$3, (Throwable)value);
+   }
+}

@@ -1,0 +1,36 @@
+package com.obvaria.goboxdriver.network;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Func1;
+
+/**
+ * Func1 that binds a NetworkManager, a String and a long. Each factory call returns a new
+ * instance.
+ */
+final class NetworkManager$$Lambda$47 implements Func1 {
+    private final NetworkManager arg$1;
+    private final String arg$2;
+    private final long arg$3;
+
+    private NetworkManager$$Lambda$47(NetworkManager networkManager, String stringValue, long longValue) {
+        this.arg$1 = networkManager;
+        this.arg$2 = stringValue;
+        this.arg$3 = longValue;
+    }
+
+    private static Func1 get$Lambda(NetworkManager networkManager, String stringValue, long longValue) {
+        return new NetworkManager$$Lambda$47(networkManager, stringValue, longValue);
+    }
+
+    public static Func1 lambdaFactory$(NetworkManager networkManager, String stringValue, long longValue) {
+        return new NetworkManager$$Lambda$47(networkManager, stringValue, longValue);
+    }
+
+    @LambdaForm$Hidden
+    public Object call(Object value) {
+        // A non-Boolean argument throws ClassCastException. Null is passed to _lambda$null$19
+        // unchanged.
+        return this.arg$1._lambda$null$19(this.arg$2, this.arg$3, (Boolean) value);
+    }
+}
