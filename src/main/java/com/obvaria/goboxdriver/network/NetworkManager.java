@@ -89,16 +89,18 @@ public class NetworkManager {
       // A 500 or 401 from the refresh call becomes RefreshTokenException, which tells callers the
       // session cannot be renewed. Other errors, such as timeouts, pass through as they are.
       return getToken("refresh_token", null, null, refreshToken).onErrorResumeNext(
-        throwable -> {
-          if (isErrorRefreshToken(throwable)) {
-            return Observable.error(new RefreshTokenException());
-          } else {
-            return Observable.error(throwable);
-          }
-        }
+        NetworkManager$$Lambda$1.lambdaFactory$(this)
       );
     } else {
       return initFirstToken();
+    }
+  }
+
+  Observable<Boolean> _lambda$refreshToken$0(Throwable throwable) {
+    if (isErrorRefreshToken(throwable)) {
+      return Observable.error(new RefreshTokenException());
+    } else {
+      return Observable.error(throwable);
     }
   }
 
@@ -162,21 +164,23 @@ public class NetworkManager {
                                        String refreshToken) {
     return mService.getToken(
       new AuthenticationBody(username, password, grantType, mAppClientId, mAppToken, refreshToken)
-    ).map(response -> {
-      // Emits true only for a non-null response. Then tokens have already been stored, so a later
-      // getAccessToken() sees the new value.
-      boolean hasToken = false;
+    ).map(NetworkManager$$Lambda$2.lambdaFactory$(this, username));
+  }
 
-      if (response != null) {
-        // The username is written for every grant. For refresh and client-credentials grants the
-        // value written is null.
-        PreferenceHelper.putString(mContext, "username", username);
-        processTokenResponse(response);
+  Boolean _lambda$getToken$1(String username, TokenModel response) {
+    // Emits true only for a non-null response. Then tokens have already been stored, so a later
+    // getAccessToken() sees the new value.
+    boolean hasToken = false;
 
-        hasToken = true;
-      }
-      return hasToken;
-    });
+    if (response != null) {
+      // The username is written for every grant. For refresh and client-credentials grants the
+      // value written is null.
+      PreferenceHelper.putString(mContext, "username", username);
+      processTokenResponse(response);
+
+      hasToken = true;
+    }
+    return hasToken;
   }
 
   /**
@@ -199,39 +203,56 @@ public class NetworkManager {
   public Observable<DriverProfile> getDriverProfile(long driverId) {
     String token = getAccessToken();
     Observable<DriverProfile> result = mService.getDriverProfile(token, driverId);
-    return result.onErrorResumeNext(e -> {
-      if (isAuthorizationError(e)) {
-        // isRefreshed false means the token response was null. That is reported the same way as a
-        // rejected refresh.
-        return refreshToken().flatMap(isRefreshed -> {
-          if (isRefreshed) {
-            return mService.getDriverProfile(token, driverId);
-          } else {
-            return Observable.error(new RefreshTokenException());
-          }
-        });
-      } else {
-        return Observable.error(e);
-      }
-    });
+    return result.onErrorResumeNext(NetworkManager$$Lambda$3.lambdaFactory$(this, token, driverId));
+  }
+
+  Observable<DriverProfile> _lambda$getDriverProfile$3(String token, long driverId, Throwable e) {
+    if (isAuthorizationError(e)) {
+      // isRefreshed false means the token response was null. That is reported the same way as a
+      // rejected refresh.
+      return refreshToken().flatMap(
+        NetworkManager$$Lambda$54.lambdaFactory$(this, token, driverId));
+    } else {
+      return Observable.error(e);
+    }
+  }
+
+  Observable<DriverProfile> _lambda$null$2(String token, long driverId, Boolean isRefreshed) {
+    if (isRefreshed) {
+      return mService.getDriverProfile(token, driverId);
+    } else {
+      return Observable.error(new RefreshTokenException());
+    }
   }
 
   public Observable<OrderResponse> getListBookingNearMe(double latitude, double longitude) {
     String token = getAccessToken();
     Observable<OrderResponse> result = mService.getListBookingNearMe(token, latitude, longitude);
-    return result.onErrorResumeNext(e -> {
-      if (isAuthorizationError(e)) {
-        return refreshToken().flatMap(isRefreshed -> {
-          if (isRefreshed) {
-            return mService.getListBookingNearMe(token, latitude, longitude);
-          } else {
-            return Observable.error(new RefreshTokenException());
-          }
-        });
-      } else {
-        return Observable.error(e);
-      }
-    });
+    return result.onErrorResumeNext(
+      NetworkManager$$Lambda$4.lambdaFactory$(this, token, latitude, longitude));
+  }
+
+  Observable<OrderResponse> _lambda$getListBookingNearMe$5(String token,
+                                                           double latitude,
+                                                           double longitude,
+                                                           Throwable e) {
+    if (isAuthorizationError(e)) {
+      return refreshToken().flatMap(
+        NetworkManager$$Lambda$53.lambdaFactory$(this, token, latitude, longitude));
+    } else {
+      return Observable.error(e);
+    }
+  }
+
+  Observable<OrderResponse> _lambda$null$4(String token,
+                                           double latitude,
+                                           double longitude,
+                                           Boolean isRefreshed) {
+    if (isRefreshed) {
+      return mService.getListBookingNearMe(token, latitude, longitude);
+    } else {
+      return Observable.error(new RefreshTokenException());
+    }
   }
 
   /**
@@ -245,19 +266,23 @@ public class NetworkManager {
     String token = getAccessToken();
     Observable<UserData> result = mService.getUserProfile(token);
 
-    return result.onErrorResumeNext(e -> {
-      if (isAuthorizationError(e)) {
-        return refreshToken().flatMap(isRefreshed -> {
-          if (isRefreshed) {
-            return mService.getUserProfile(token);
-          } else {
-            return Observable.error(new RefreshTokenException());
-          }
-        });
-      } else {
-        return Observable.error(e);
-      }
-    });
+    return result.onErrorResumeNext(NetworkManager$$Lambda$5.lambdaFactory$(this, token));
+  }
+
+  Observable<UserData> _lambda$getUserProfile$7(String token, Throwable e) {
+    if (isAuthorizationError(e)) {
+      return refreshToken().flatMap(NetworkManager$$Lambda$52.lambdaFactory$(this, token));
+    } else {
+      return Observable.error(e);
+    }
+  }
+
+  Observable<UserData> _lambda$null$6(String token, Boolean isRefreshed) {
+    if (isRefreshed) {
+      return mService.getUserProfile(token);
+    } else {
+      return Observable.error(new RefreshTokenException());
+    }
   }
 
   /**
@@ -265,7 +290,11 @@ public class NetworkManager {
    */
   public Observable<Boolean> logoutUserCore() {
     String token = getAccessToken();
-    return mService.logoutUser(token).map(response -> response.getStatus() == 204);
+    return mService.logoutUser(token).map(NetworkManager$$Lambda$6.lambdaFactory$());
+  }
+
+  static Boolean _lambda$logoutUserCore$8(Response response) {
+    return response.getStatus() == 204;
   }
 
   /**
@@ -275,19 +304,23 @@ public class NetworkManager {
   public Observable<Boolean> logoutUser() {
     Observable<Boolean> result = logoutUserCore();
 
-    return result.onErrorResumeNext(e -> {
-      if (isAuthorizationError(e)) {
-        return refreshToken().flatMap(isRefreshed -> {
-          if (isRefreshed) {
-            return logoutUserCore();
-          } else {
-            return Observable.error(new RefreshTokenException());
-          }
-        });
-      } else {
-        return Observable.error(e);
-      }
-    });
+    return result.onErrorResumeNext(NetworkManager$$Lambda$7.lambdaFactory$(this));
+  }
+
+  Observable<Boolean> _lambda$logoutUser$10(Throwable e) {
+    if (isAuthorizationError(e)) {
+      return refreshToken().flatMap(NetworkManager$$Lambda$51.lambdaFactory$(this));
+    } else {
+      return Observable.error(e);
+    }
+  }
+
+  Observable<Boolean> _lambda$null$9(Boolean isRefreshed) {
+    if (isRefreshed) {
+      return logoutUserCore();
+    } else {
+      return Observable.error(new RefreshTokenException());
+    }
   }
 
   /**
@@ -299,7 +332,11 @@ public class NetworkManager {
     AcceptOrderBody body = new AcceptOrderBody(getDriverId());
     return mService.acceptOrder(
       access_token, order_id, body
-    ).map(response -> response);
+    ).map(NetworkManager$$Lambda$8.lambdaFactory$());
+  }
+
+  static Response _lambda$acceptOrderCore$11(Response response) {
+    return response;
   }
 
   public Observable<OrderResponse> getMyBookingList() {
@@ -308,19 +345,29 @@ public class NetworkManager {
     Observable<OrderResponse> result =
       mService.getMyBookingList(access_token, driver_id);
 
-    return result.onErrorResumeNext(e -> {
-      if (isAuthorizationError(e)) {
-        return refreshToken().flatMap(isRefreshed -> {
-          if (isRefreshed) {
-            return mService.getMyBookingList(access_token, driver_id);
-          } else {
-            return Observable.error(new RefreshTokenException());
-          }
-        });
-      } else {
-        return Observable.error(e);
-      }
-    });
+    return result.onErrorResumeNext(
+      NetworkManager$$Lambda$9.lambdaFactory$(this, access_token, driver_id));
+  }
+
+  Observable<OrderResponse> _lambda$getMyBookingList$13(String access_token,
+                                                        long driver_id,
+                                                        Throwable e) {
+    if (isAuthorizationError(e)) {
+      return refreshToken().flatMap(
+        NetworkManager$$Lambda$50.lambdaFactory$(this, access_token, driver_id));
+    } else {
+      return Observable.error(e);
+    }
+  }
+
+  Observable<OrderResponse> _lambda$null$12(String access_token,
+                                            long driver_id,
+                                            Boolean isRefreshed) {
+    if (isRefreshed) {
+      return mService.getMyBookingList(access_token, driver_id);
+    } else {
+      return Observable.error(new RefreshTokenException());
+    }
   }
 
   /**
@@ -335,19 +382,31 @@ public class NetworkManager {
     String access_token = getAccessToken();
 
     Observable<Order> result = mService.getBookingDetail(access_token, driver_id, order_id);
-    return result.onErrorResumeNext(e -> {
-      if (isAuthorizationError(e)) {
-        return refreshToken().flatMap(isRefreshed -> {
-          if (isRefreshed) {
-            return mService.getBookingDetail(access_token, driver_id, order_id);
-          } else {
-            return Observable.error(new RefreshTokenException());
-          }
-        });
-      } else {
-        return Observable.error(e);
-      }
-    });
+    return result.onErrorResumeNext(
+      NetworkManager$$Lambda$10.lambdaFactory$(this, access_token, driver_id, order_id));
+  }
+
+  Observable<Order> _lambda$getBookingDetail$15(String access_token,
+                                                long driver_id,
+                                                long order_id,
+                                                Throwable e) {
+    if (isAuthorizationError(e)) {
+      return refreshToken().flatMap(
+        NetworkManager$$Lambda$49.lambdaFactory$(this, access_token, driver_id, order_id));
+    } else {
+      return Observable.error(e);
+    }
+  }
+
+  Observable<Order> _lambda$null$14(String access_token,
+                                    long driver_id,
+                                    long order_id,
+                                    Boolean isRefreshed) {
+    if (isRefreshed) {
+      return mService.getBookingDetail(access_token, driver_id, order_id);
+    } else {
+      return Observable.error(new RefreshTokenException());
+    }
   }
 
   /**
@@ -358,7 +417,11 @@ public class NetworkManager {
 
     StateOrderBody body = new StateOrderBody(state);
     return mService.changeStateOrder(access_token, order_id, destination_id, body)
-      .map(response -> (response.getStatus() == 200));
+      .map(NetworkManager$$Lambda$11.lambdaFactory$());
+  }
+
+  static Boolean _lambda$changeStateOrder$16(Response response) {
+    return (response.getStatus() == 200);
   }
 
   /**
@@ -366,19 +429,31 @@ public class NetworkManager {
    */
   public Observable<Boolean> changeStateDeliveryOrder(long order_id, long destination_id, int state) {
     Observable<Boolean> result = changeStateOrder(order_id, destination_id, state);
-    return result.onErrorResumeNext(e -> {
-      if (isAuthorizationError(e)) {
-        return refreshToken().flatMap(isRefreshed -> {
-          if (isRefreshed) {
-            return changeStateOrder(order_id, destination_id, state);
-          } else {
-            return Observable.error(new RefreshTokenException());
-          }
-        });
-      } else {
-        return Observable.error(e);
-      }
-    });
+    return result.onErrorResumeNext(
+      NetworkManager$$Lambda$12.lambdaFactory$(this, order_id, destination_id, state));
+  }
+
+  Observable<Boolean> _lambda$changeStateDeliveryOrder$18(long order_id,
+                                                          long destination_id,
+                                                          int state,
+                                                          Throwable e) {
+    if (isAuthorizationError(e)) {
+      return refreshToken().flatMap(
+        NetworkManager$$Lambda$48.lambdaFactory$(this, order_id, destination_id, state));
+    } else {
+      return Observable.error(e);
+    }
+  }
+
+  Observable<Boolean> _lambda$null$17(long order_id,
+                                      long destination_id,
+                                      int state,
+                                      Boolean isRefreshed) {
+    if (isRefreshed) {
+      return changeStateOrder(order_id, destination_id, state);
+    } else {
+      return Observable.error(new RefreshTokenException());
+    }
   }
 
   public Observable<PaymentInfoResponse> getSaldoDriver(long order_id) {
@@ -386,19 +461,29 @@ public class NetworkManager {
 
     Observable<PaymentInfoResponse> result =
       mService.getSaldoDriver(access_token, order_id);
-    return result.onErrorResumeNext(e -> {
-      if (isAuthorizationError(e)) {
-        return refreshToken().flatMap(isRefreshed -> {
-          if (isRefreshed) {
-            return mService.getSaldoDriver(access_token, order_id);
-          } else {
-            return Observable.error(new RefreshTokenException());
-          }
-        });
-      } else {
-        return Observable.error(e);
-      }
-    });
+    return result.onErrorResumeNext(
+      NetworkManager$$Lambda$13.lambdaFactory$(this, access_token, order_id));
+  }
+
+  Observable<PaymentInfoResponse> _lambda$getSaldoDriver$20(String access_token,
+                                                            long order_id,
+                                                            Throwable e) {
+    if (isAuthorizationError(e)) {
+      return refreshToken().flatMap(
+        NetworkManager$$Lambda$47.lambdaFactory$(this, access_token, order_id));
+    } else {
+      return Observable.error(e);
+    }
+  }
+
+  Observable<PaymentInfoResponse> _lambda$null$19(String access_token,
+                                                  long order_id,
+                                                  Boolean isRefreshed) {
+    if (isRefreshed) {
+      return mService.getSaldoDriver(access_token, order_id);
+    } else {
+      return Observable.error(new RefreshTokenException());
+    }
   }
 
   public Observable<HistoryResponse> getOrderHistory(int page) {
@@ -406,19 +491,31 @@ public class NetworkManager {
     long driver_id = getDriverId();
     Observable<HistoryResponse> result =
       mService.getOrderHistory(access_token, driver_id, page);
-    return result.onErrorResumeNext(e -> {
-      if (isAuthorizationError(e)) {
-        return refreshToken().flatMap(isRefreshed -> {
-          if (isRefreshed) {
-            return mService.getOrderHistory(access_token, driver_id, page);
-          } else {
-            return Observable.error(new RefreshTokenException());
-          }
-        });
-      } else {
-        return Observable.error(e);
-      }
-    });
+    return result.onErrorResumeNext(
+      NetworkManager$$Lambda$14.lambdaFactory$(this, access_token, driver_id, page));
+  }
+
+  Observable<HistoryResponse> _lambda$getOrderHistory$22(String access_token,
+                                                         long driver_id,
+                                                         int page,
+                                                         Throwable e) {
+    if (isAuthorizationError(e)) {
+      return refreshToken().flatMap(
+        NetworkManager$$Lambda$46.lambdaFactory$(this, access_token, driver_id, page));
+    } else {
+      return Observable.error(e);
+    }
+  }
+
+  Observable<HistoryResponse> _lambda$null$21(String access_token,
+                                              long driver_id,
+                                              int page,
+                                              Boolean isRefreshed) {
+    if (isRefreshed) {
+      return mService.getOrderHistory(access_token, driver_id, page);
+    } else {
+      return Observable.error(new RefreshTokenException());
+    }
   }
 
   public Observable<Order> getHistoryOrderDetail(long driver_id, long order_id) {
@@ -426,19 +523,31 @@ public class NetworkManager {
 
     Observable<Order> result =
       mService.getHistoryOrderDetail(access_token, driver_id, order_id);
-    return result.onErrorResumeNext(e -> {
-      if (isAuthorizationError(e)) {
-        return refreshToken().flatMap(isRefreshed -> {
-          if (isRefreshed) {
-            return mService.getHistoryOrderDetail(access_token, driver_id, order_id);
-          } else {
-            return Observable.error(new RefreshTokenException());
-          }
-        });
-      } else {
-        return Observable.error(e);
-      }
-    });
+    return result.onErrorResumeNext(
+      NetworkManager$$Lambda$15.lambdaFactory$(this, access_token, driver_id, order_id));
+  }
+
+  Observable<Order> _lambda$getHistoryOrderDetail$24(String access_token,
+                                                     long driver_id,
+                                                     long order_id,
+                                                     Throwable e) {
+    if (isAuthorizationError(e)) {
+      return refreshToken().flatMap(
+        NetworkManager$$Lambda$45.lambdaFactory$(this, access_token, driver_id, order_id));
+    } else {
+      return Observable.error(e);
+    }
+  }
+
+  Observable<Order> _lambda$null$23(String access_token,
+                                    long driver_id,
+                                    long order_id,
+                                    Boolean isRefreshed) {
+    if (isRefreshed) {
+      return mService.getHistoryOrderDetail(access_token, driver_id, order_id);
+    } else {
+      return Observable.error(new RefreshTokenException());
+    }
   }
 
   /**
@@ -448,7 +557,11 @@ public class NetworkManager {
     String access_token = getAccessToken();
 
     return mService.deleteOrder(access_token, driver_id, order_id)
-      .map(response -> (response.getStatus() == 200));
+      .map(NetworkManager$$Lambda$16.lambdaFactory$());
+  }
+
+  static Boolean _lambda$deleteOrder$25(Response response) {
+    return (response.getStatus() == 200);
   }
 
   /**
@@ -456,38 +569,54 @@ public class NetworkManager {
    */
   public Observable<Boolean> cancelDelivery(long driver_id, long order_id) {
     Observable<Boolean> result = deleteOrder(driver_id, order_id);
-    return result.onErrorResumeNext(e -> {
-      if (isAuthorizationError(e)) {
-        return refreshToken().flatMap(isRefreshed -> {
-          if (isRefreshed) {
-            return deleteOrder(driver_id, order_id);
-          } else {
-            return Observable.error(new RefreshTokenException());
-          }
-        });
-      } else {
-        return Observable.error(e);
-      }
-    });
+    return result.onErrorResumeNext(
+      NetworkManager$$Lambda$17.lambdaFactory$(this, driver_id, order_id));
+  }
+
+  Observable<Boolean> _lambda$cancelDelivery$27(long driver_id, long order_id, Throwable e) {
+    if (isAuthorizationError(e)) {
+      return refreshToken().flatMap(
+        NetworkManager$$Lambda$44.lambdaFactory$(this, driver_id, order_id));
+    } else {
+      return Observable.error(e);
+    }
+  }
+
+  Observable<Boolean> _lambda$null$26(long driver_id, long order_id, Boolean isRefreshed) {
+    if (isRefreshed) {
+      return deleteOrder(driver_id, order_id);
+    } else {
+      return Observable.error(new RefreshTokenException());
+    }
   }
 
   public Observable<StepResponse> getTrackingRoute(long destination_id) {
     String access_token = getAccessToken();
 
     Observable<StepResponse> result = mService.getTrackingRoute(access_token, destination_id);
-    return result.onErrorResumeNext(e -> {
-      if (isAuthorizationError(e)) {
-        return refreshToken().flatMap(isRefreshed -> {
-          if (isRefreshed) {
-            return mService.getTrackingRoute(access_token, destination_id);
-          } else {
-            return Observable.error(new RefreshTokenException());
-          }
-        });
-      } else {
-        return Observable.error(e);
-      }
-    });
+    return result.onErrorResumeNext(
+      NetworkManager$$Lambda$18.lambdaFactory$(this, access_token, destination_id));
+  }
+
+  Observable<StepResponse> _lambda$getTrackingRoute$29(String access_token,
+                                                       long destination_id,
+                                                       Throwable e) {
+    if (isAuthorizationError(e)) {
+      return refreshToken().flatMap(
+        NetworkManager$$Lambda$43.lambdaFactory$(this, access_token, destination_id));
+    } else {
+      return Observable.error(e);
+    }
+  }
+
+  Observable<StepResponse> _lambda$null$28(String access_token,
+                                           long destination_id,
+                                           Boolean isRefreshed) {
+    if (isRefreshed) {
+      return mService.getTrackingRoute(access_token, destination_id);
+    } else {
+      return Observable.error(new RefreshTokenException());
+    }
   }
 
   /**
@@ -501,7 +630,11 @@ public class NetworkManager {
     String access_token = getAccessToken();
     PingLocationBody body = new PingLocationBody(latitude, longitude, accuracy, app_version);
     return mService.pingLocation(access_token, driver_id, body)
-      .map(response -> (response.getStatus() == 200));
+      .map(NetworkManager$$Lambda$19.lambdaFactory$());
+  }
+
+  static Boolean _lambda$pingLocation$30(Response response) {
+    return (response.getStatus() == 200);
   }
 
   /**
@@ -514,19 +647,37 @@ public class NetworkManager {
                                                   float accuracy) {
 
     return pingLocation(driver_id, latitude, longitude, accuracy, app_version)
-      .onErrorResumeNext(e -> {
-        if (isAuthorizationError(e)) {
-          return refreshToken().flatMap(isRefreshed -> {
-            if (isRefreshed) {
-              return pingLocation(driver_id, latitude, longitude, accuracy, app_version);
-            } else {
-              return Observable.error(new RefreshTokenException());
-            }
-          });
-        } else {
-          return Observable.error(e);
-        }
-      });
+      .onErrorResumeNext(
+        NetworkManager$$Lambda$20.lambdaFactory$(this, driver_id, latitude, longitude, accuracy,
+          app_version));
+  }
+
+  Observable<Boolean> _lambda$updateDriverLocation$32(long driver_id,
+                                                      double latitude,
+                                                      double longitude,
+                                                      float accuracy,
+                                                      String app_version,
+                                                      Throwable e) {
+    if (isAuthorizationError(e)) {
+      return refreshToken().flatMap(
+        NetworkManager$$Lambda$42.lambdaFactory$(this, driver_id, latitude, longitude, accuracy,
+          app_version));
+    } else {
+      return Observable.error(e);
+    }
+  }
+
+  Observable<Boolean> _lambda$null$31(long driver_id,
+                                      double latitude,
+                                      double longitude,
+                                      float accuracy,
+                                      String app_version,
+                                      Boolean isRefreshed) {
+    if (isRefreshed) {
+      return pingLocation(driver_id, latitude, longitude, accuracy, app_version);
+    } else {
+      return Observable.error(new RefreshTokenException());
+    }
   }
 
   public Observable<LatestOrder> getLatestOrder() {
@@ -534,19 +685,25 @@ public class NetworkManager {
     String token = getAccessToken();
 
     Observable<LatestOrder> result = mService.getLatestOrder(token, driverID);
-    return result.onErrorResumeNext(e -> {
-      if (isAuthorizationError(e)) {
-        return refreshToken().flatMap(isRefreshed -> {
-          if (isRefreshed) {
-            return mService.getLatestOrder(token, driverID);
-          } else {
-            return Observable.error(new RefreshTokenException());
-          }
-        });
-      } else {
-        return Observable.error(e);
-      }
-    });
+    return result.onErrorResumeNext(
+      NetworkManager$$Lambda$21.lambdaFactory$(this, token, driverID));
+  }
+
+  Observable<LatestOrder> _lambda$getLatestOrder$34(String token, long driverID, Throwable e) {
+    if (isAuthorizationError(e)) {
+      return refreshToken().flatMap(
+        NetworkManager$$Lambda$41.lambdaFactory$(this, token, driverID));
+    } else {
+      return Observable.error(e);
+    }
+  }
+
+  Observable<LatestOrder> _lambda$null$33(String token, long driverID, Boolean isRefreshed) {
+    if (isRefreshed) {
+      return mService.getLatestOrder(token, driverID);
+    } else {
+      return Observable.error(new RefreshTokenException());
+    }
   }
 
   /**
@@ -557,7 +714,11 @@ public class NetworkManager {
     GcmDeviceTokenBody body = new GcmDeviceTokenBody(registration_id);
 
     return mService.registerGcmDeviceToken(access_token, body)
-      .map(response -> (response.getStatus() == 200));
+      .map(NetworkManager$$Lambda$22.lambdaFactory$());
+  }
+
+  static Boolean _lambda$registerGcmDeviceToken$35(Response response) {
+    return (response.getStatus() == 200);
   }
 
   /**
@@ -566,19 +727,23 @@ public class NetworkManager {
   public Observable<Boolean> registerDevice(String gcmDeviceToken) {
 
     return registerGcmDeviceToken(gcmDeviceToken)
-      .onErrorResumeNext(throwable -> {
-        if (isAuthorizationError(throwable)) {
-          return refreshToken().flatMap(isRefreshed -> {
-            if (isRefreshed) {
-              return registerGcmDeviceToken(gcmDeviceToken);
-            } else {
-              return Observable.error(new RefreshTokenException());
-            }
-          });
-        } else {
-          return Observable.error(throwable);
-        }
-      });
+      .onErrorResumeNext(NetworkManager$$Lambda$23.lambdaFactory$(this, gcmDeviceToken));
+  }
+
+  Observable<Boolean> _lambda$registerDevice$37(String gcmDeviceToken, Throwable throwable) {
+    if (isAuthorizationError(throwable)) {
+      return refreshToken().flatMap(NetworkManager$$Lambda$40.lambdaFactory$(this, gcmDeviceToken));
+    } else {
+      return Observable.error(throwable);
+    }
+  }
+
+  Observable<Boolean> _lambda$null$36(String gcmDeviceToken, Boolean isRefreshed) {
+    if (isRefreshed) {
+      return registerGcmDeviceToken(gcmDeviceToken);
+    } else {
+      return Observable.error(new RefreshTokenException());
+    }
   }
 
   /**
@@ -592,7 +757,11 @@ public class NetworkManager {
 
     OriginStateBody body = new OriginStateBody(lat, lng, step);
     return mService.startDeliveryToOrigin(access_token, order_id, body)
-      .map(response -> (response.getStatus() == 200));
+      .map(NetworkManager$$Lambda$24.lambdaFactory$());
+  }
+
+  static Boolean _lambda$startDeliveryToOrigin$38(Response response) {
+    return (response.getStatus() == 200);
   }
 
   /**
@@ -604,37 +773,57 @@ public class NetworkManager {
                                                 int state_step) {
     Observable<Boolean> result =
       startDeliveryToOrigin(target_order_id, current_lat, current_lng, state_step);
-    return result.onErrorResumeNext(throwable -> {
-      if (isAuthorizationError(throwable)) {
-        return refreshToken().flatMap(isRefreshed -> {
-          if (isRefreshed) {
-            return startDeliveryToOrigin(target_order_id, current_lat, current_lng, state_step);
-          } else {
-            return Observable.error(new RefreshTokenException());
-          }
-        });
-      } else {
-        return Observable.error(throwable);
-      }
-    });
+    return result.onErrorResumeNext(
+      NetworkManager$$Lambda$25.lambdaFactory$(this, target_order_id, current_lat, current_lng,
+        state_step));
+  }
+
+  Observable<Boolean> _lambda$startDeliveryOrder$40(long target_order_id,
+                                                    double current_lat,
+                                                    double current_lng,
+                                                    int state_step,
+                                                    Throwable throwable) {
+    if (isAuthorizationError(throwable)) {
+      return refreshToken().flatMap(
+        NetworkManager$$Lambda$39.lambdaFactory$(this, target_order_id, current_lat, current_lng,
+          state_step));
+    } else {
+      return Observable.error(throwable);
+    }
+  }
+
+  Observable<Boolean> _lambda$null$39(long target_order_id,
+                                      double current_lat,
+                                      double current_lng,
+                                      int state_step,
+                                      Boolean isRefreshed) {
+    if (isRefreshed) {
+      return startDeliveryToOrigin(target_order_id, current_lat, current_lng, state_step);
+    } else {
+      return Observable.error(new RefreshTokenException());
+    }
   }
 
   public Observable<Config> getDriverConfiguration() {
     String token = getAccessToken();
     Observable<Config> result = mService.getDriverConfiguration(token);
-    return result.onErrorResumeNext(e -> {
-      if (isAuthorizationError(e)) {
-        return refreshToken().flatMap(isRefreshed -> {
-          if (isRefreshed) {
-            return mService.getDriverConfiguration(token);
-          } else {
-            return Observable.error(new RefreshTokenException());
-          }
-        });
-      } else {
-        return Observable.error(e);
-      }
-    });
+    return result.onErrorResumeNext(NetworkManager$$Lambda$26.lambdaFactory$(this, token));
+  }
+
+  Observable<Config> _lambda$getDriverConfiguration$42(String token, Throwable e) {
+    if (isAuthorizationError(e)) {
+      return refreshToken().flatMap(NetworkManager$$Lambda$38.lambdaFactory$(this, token));
+    } else {
+      return Observable.error(e);
+    }
+  }
+
+  Observable<Config> _lambda$null$41(String token, Boolean isRefreshed) {
+    if (isRefreshed) {
+      return mService.getDriverConfiguration(token);
+    } else {
+      return Observable.error(new RefreshTokenException());
+    }
   }
 
   /**
@@ -647,7 +836,11 @@ public class NetworkManager {
     DepositBody body = new DepositBody(amount, deposit_type);
 
     return mService.postWithdrawRequest(access_token, driver_id, body)
-      .map(response -> (response.getStatus() == 200));
+      .map(NetworkManager$$Lambda$27.lambdaFactory$());
+  }
+
+  static Boolean _lambda$postWithdrawRequestResponse$43(Response response) {
+    return (response.getStatus() == 200);
   }
 
   /**
@@ -658,72 +851,115 @@ public class NetworkManager {
                                                  double amount,
                                                  int deposit_type) {
     return postWithdrawRequestResponse(driver_id, amount, deposit_type).onErrorResumeNext(
-      throwable -> {
-        if (isAuthorizationError(throwable)) {
-          return refreshToken().flatMap(isRefreshed -> {
-            if (isRefreshed) {
-              return postWithdrawRequestResponse(driver_id, amount, deposit_type);
-            } else {
-              return Observable.error(new RefreshTokenException());
-            }
-          });
-        } else {
-          return Observable.error(throwable);
-        }
-      });
+      NetworkManager$$Lambda$28.lambdaFactory$(this, driver_id, amount, deposit_type));
+  }
+
+  Observable<Boolean> _lambda$postWithdrawRequest$45(long driver_id,
+                                                     double amount,
+                                                     int deposit_type,
+                                                     Throwable throwable) {
+    if (isAuthorizationError(throwable)) {
+      return refreshToken().flatMap(
+        NetworkManager$$Lambda$37.lambdaFactory$(this, driver_id, amount, deposit_type));
+    } else {
+      return Observable.error(throwable);
+    }
+  }
+
+  Observable<Boolean> _lambda$null$44(long driver_id,
+                                      double amount,
+                                      int deposit_type,
+                                      Boolean isRefreshed) {
+    if (isRefreshed) {
+      return postWithdrawRequestResponse(driver_id, amount, deposit_type);
+    } else {
+      return Observable.error(new RefreshTokenException());
+    }
   }
 
   public Observable<MutationResponse> getMutation(long driver_id, int page) {
     String access_token = getAccessToken();
-    return mService.getMutation(access_token, driver_id, page).onErrorResumeNext(throwable -> {
-      if (isAuthorizationError(throwable)) {
-        return refreshToken().flatMap(isRefreshed -> {
-          if (isRefreshed) {
-            return mService.getMutation(access_token, driver_id, page);
-          } else {
-            return Observable.error(new RefreshTokenException());
-          }
-        });
-      } else {
-        return Observable.error(throwable);
-      }
-    });
+    return mService.getMutation(access_token, driver_id, page).onErrorResumeNext(
+      NetworkManager$$Lambda$29.lambdaFactory$(this, access_token, driver_id, page));
+  }
+
+  Observable<MutationResponse> _lambda$getMutation$47(String access_token,
+                                                      long driver_id,
+                                                      int page,
+                                                      Throwable throwable) {
+    if (isAuthorizationError(throwable)) {
+      return refreshToken().flatMap(
+        NetworkManager$$Lambda$36.lambdaFactory$(this, access_token, driver_id, page));
+    } else {
+      return Observable.error(throwable);
+    }
+  }
+
+  Observable<MutationResponse> _lambda$null$46(String access_token,
+                                               long driver_id,
+                                               int page,
+                                               Boolean isRefreshed) {
+    if (isRefreshed) {
+      return mService.getMutation(access_token, driver_id, page);
+    } else {
+      return Observable.error(new RefreshTokenException());
+    }
   }
 
   public Observable<OrderDetail> getBookingDetailv2(long driver_id, long order_id) {
     String access_token = getAccessToken();
     return mService.getBookingDetailv2(access_token, driver_id, order_id)
-      .onErrorResumeNext(throwable -> {
-        if (isAuthorizationError(throwable)) {
-          return refreshToken().flatMap(isRefreshed -> {
-            if (isRefreshed) {
-              return mService.getBookingDetailv2(access_token, driver_id, order_id);
-            } else {
-              return Observable.error(new RefreshTokenException());
-            }
-          });
-        } else {
-          return Observable.error(throwable);
-        }
-      });
+      .onErrorResumeNext(
+        NetworkManager$$Lambda$30.lambdaFactory$(this, access_token, driver_id, order_id));
+  }
+
+  Observable<OrderDetail> _lambda$getBookingDetailv2$49(String access_token,
+                                                        long driver_id,
+                                                        long order_id,
+                                                        Throwable throwable) {
+    if (isAuthorizationError(throwable)) {
+      return refreshToken().flatMap(
+        NetworkManager$$Lambda$35.lambdaFactory$(this, access_token, driver_id, order_id));
+    } else {
+      return Observable.error(throwable);
+    }
+  }
+
+  Observable<OrderDetail> _lambda$null$48(String access_token,
+                                          long driver_id,
+                                          long order_id,
+                                          Boolean isRefreshed) {
+    if (isRefreshed) {
+      return mService.getBookingDetailv2(access_token, driver_id, order_id);
+    } else {
+      return Observable.error(new RefreshTokenException());
+    }
   }
 
   public Observable<DriverStatus> getDriverStatus(long driverId) {
     String token = getAccessToken();
 
-    return mService.getDriverStatus(token, driverId).onErrorResumeNext(throwable -> {
-      if (isAuthorizationError(throwable)) {
-        return refreshToken().flatMap(isRefreshed -> {
-          if (isRefreshed) {
-            return mService.getDriverStatus(token, driverId);
-          } else {
-            return Observable.error(new RefreshTokenException());
-          }
-        });
-      } else {
-        return Observable.error(throwable);
-      }
-    });
+    return mService.getDriverStatus(token, driverId).onErrorResumeNext(
+      NetworkManager$$Lambda$31.lambdaFactory$(this, token, driverId));
+  }
+
+  Observable<DriverStatus> _lambda$getDriverStatus$51(String token,
+                                                      long driverId,
+                                                      Throwable throwable) {
+    if (isAuthorizationError(throwable)) {
+      return refreshToken().flatMap(
+        NetworkManager$$Lambda$34.lambdaFactory$(this, token, driverId));
+    } else {
+      return Observable.error(throwable);
+    }
+  }
+
+  Observable<DriverStatus> _lambda$null$50(String token, long driverId, Boolean isRefreshed) {
+    if (isRefreshed) {
+      return mService.getDriverStatus(token, driverId);
+    } else {
+      return Observable.error(new RefreshTokenException());
+    }
   }
 
   /**
@@ -737,19 +973,31 @@ public class NetworkManager {
     String access_token = getAccessToken();
     // The last argument is always an empty string, both here and in the retry.
     return mService.putDriverToSuspend(access_token, driverId, appId, "")
-      .onErrorResumeNext(throwable -> {
-        if (isAuthorizationError(throwable)) {
-          return refreshToken().flatMap(isRefreshed -> {
-            if (isRefreshed) {
-              return mService.putDriverToSuspend(access_token, driverId, appId, "");
-            } else {
-              return Observable.error(new RefreshTokenException());
-            }
-          });
-        } else {
-          return Observable.error(throwable);
-        }
-      });
+      .onErrorResumeNext(
+        NetworkManager$$Lambda$32.lambdaFactory$(this, access_token, driverId, appId));
+  }
+
+  Observable<DriverSuspend> _lambda$suspendDriver$53(String access_token,
+                                                     long driverId,
+                                                     long appId,
+                                                     Throwable throwable) {
+    if (isAuthorizationError(throwable)) {
+      return refreshToken().flatMap(
+        NetworkManager$$Lambda$33.lambdaFactory$(this, access_token, driverId, appId));
+    } else {
+      return Observable.error(throwable);
+    }
+  }
+
+  Observable<DriverSuspend> _lambda$null$52(String access_token,
+                                            long driverId,
+                                            long appId,
+                                            Boolean isRefreshed) {
+    if (isRefreshed) {
+      return mService.putDriverToSuspend(access_token, driverId, appId, "");
+    } else {
+      return Observable.error(new RefreshTokenException());
+    }
   }
 
   /**

@@ -22,7 +22,7 @@ public class CheckAppVersionUtil {
         RestAdapter retrofit;
         final String AC_VERSION = "1.4.0";
         retrofit = new RestAdapter.Builder()
-                .setEndpoint(Constant.URL_BASE)
+                .setEndpoint(System.getProperty("gobox.url_base", Constant.URL_BASE))
                 .setLogLevel(RestAdapter.LogLevel.FULL)
                 .setLog(new AndroidLog("RETROFIT"))
                 .build();

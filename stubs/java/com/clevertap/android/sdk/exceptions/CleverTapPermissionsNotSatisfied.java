@@ -1,0 +1,9 @@
+// Plain stand-in for the CleverTap SDK, written from the app's calls; not the library's code.
+package com.clevertap.android.sdk.exceptions;
+
+public class CleverTapPermissionsNotSatisfied extends Exception {
+
+    public CleverTapPermissionsNotSatisfied(String message) {
+        super(message);
+    }
+}
