@@ -176,6 +176,35 @@ public final class BackendServer {
         return server.getAddress().getPort();
     }
 
+    /** Sets what /v1/driver/app_version answers from now on (for a test in the same process). */
+    public void setAppVersion(String appVersion) {
+        synchronized (state) {
+            state.appVersion = appVersion;
+        }
+    }
+
+    /** The push token last sent to /v1/driver/gcm by the driver with this email, or null. */
+    public String gcmToken(String email) {
+        synchronized (state) {
+            return state.driverByEmail(email).gcmToken;
+        }
+    }
+
+    /** Where the driver was when starting to the order's origin: {lat, long} (0, 0 before that). */
+    public double[] startLocation(long orderId) {
+        synchronized (state) {
+            State.Order o = state.order(orderId);
+            return new double[]{o.startLat, o.startLng};
+        }
+    }
+
+    /** The last ping the driver with this email sent to /v2/driver/{id}/ping, or null. */
+    public JsonObject lastPing(String email) {
+        synchronized (state) {
+            return state.driverByEmail(email).lastPing;
+        }
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -243,7 +272,8 @@ public final class BackendServer {
             return new JsonObject();
         });
         route("POST", "/v1/orders/(\\d+)/origin/state", c -> {
-            state.startToOrigin(c.driver(), c.id(1), (int) c.number("state"));
+            state.startToOrigin(c.driver(), c.id(1), c.number("current_lat"), c.number("current_long"),
+                    (int) c.number("state"));
             return new JsonObject();
         });
         route("GET", "/v1/drivers/(\\d+)/latestorder", c -> state.latestOrder(c.driver(1)));

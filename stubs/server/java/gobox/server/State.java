@@ -83,6 +83,8 @@ final class State {
         Integer state;
         transient int stopsDone;
         transient long acceptedAt, startedAt;
+        /** Where the driver was when starting to the origin. */
+        transient double startLat, startLng;
     }
 
     static final class Application {
@@ -108,7 +110,8 @@ final class State {
         }
     }
 
-    final String appVersion;
+    /** Seeded; a test may set a newer one through BackendServer.setAppVersion. */
+    String appVersion;
     final JsonObject config;
     final List<Application> forbiddenApps;
     final List<Driver> drivers;
@@ -352,13 +355,15 @@ final class State {
         o.state = ORDER_CANCELED_BY_DRIVER;
     }
 
-    void startToOrigin(Driver d, long orderId, int state) {
+    void startToOrigin(Driver d, long orderId, double lat, double lng, int state) {
         Order o = driverOrder(d, orderId);
         checkOpenForDriver(o);
         if (state != ORDER_ON_GOING) {
             throw new BackendServer.ApiError(422, "State tidak dikenal");
         }
         start(o);
+        o.startLat = lat;
+        o.startLng = lng;
     }
 
     /**

@@ -16,19 +16,14 @@ public class GoogleCloudMessaging {
     private static final String PREFS = "gcm_stand_in";
     private static final String KEY_REGISTRATION_ID = "registration_id";
 
-    private static GoogleCloudMessaging instance;
-
     private final Context context;
 
     private GoogleCloudMessaging(Context context) {
         this.context = context;
     }
 
-    public static synchronized GoogleCloudMessaging getInstance(Context context) {
-        if (instance == null) {
-            instance = new GoogleCloudMessaging(context.getApplicationContext());
-        }
-        return instance;
+    public static GoogleCloudMessaging getInstance(Context context) {
+        return new GoogleCloudMessaging(context.getApplicationContext());
     }
 
     public synchronized String register(String... senderIds) throws IOException {

@@ -27,8 +27,6 @@ public class BookingPresenterImpl implements BookingPresenter {
   @Override public void updateLocationRequest(Activity activity, boolean isSwipeRefresh) {
     if (!ConnectionManager.isGPSActive(activity)) {
       mBookingView.showSettingsAlert();
-    } else if (!ConnectionManager.isConnected(activity)) {
-      mBookingView.showDialogNoInternetConnection();
     } else {
       if (!isSwipeRefresh) {
         mBookingView.showProgressDialog();
