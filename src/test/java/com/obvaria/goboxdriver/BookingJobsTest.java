@@ -109,12 +109,22 @@ public class BookingJobsTest extends AppTest {
     }
 
     /** Row i of my bookings as the list's adapter makes it. */
-    @SuppressWarnings("unchecked")
     private static View myRow(RecyclerView rows, int i) {
+        return holder(rows, i).itemView;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static RecyclerView.ViewHolder holder(RecyclerView rows, int i) {
         RecyclerView.Adapter adapter = rows.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(i));
         adapter.bindViewHolder(holder, i);
-        return holder.itemView;
+        return holder;
+    }
+
+    /** Binds a holder again to row i, as the list does when it recycles the holder. */
+    @SuppressWarnings("unchecked")
+    private static void rebind(RecyclerView rows, RecyclerView.ViewHolder holder, int i) {
+        rows.getAdapter().bindViewHolder(holder, i);
     }
 
     /** Takes the order with the row's button; answers the confirmation yes; returns its text. */
@@ -175,6 +185,15 @@ public class BookingJobsTest extends AppTest {
         third.findViewById(R.id.next_destination_text).performClick();
         assertTrue(AppHost.visibleTexts(third).containsAll(Arrays.asList("Jl. Medan Merdeka Barat, Gambir",
                 "Jl. Metro Pondok Indah, Pondok Indah")));
+        // A row made for 1001 (no shipper), used again for the expanded 1003 and then for 1002.
+        ListView list = list(home);
+        View recycled = list.getAdapter().getView(0, null, list);
+        list.getAdapter().getView(2, recycled, list);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.icon_pengirim).getVisibility());
+        assertTrue(AppHost.visibleTexts(recycled).containsAll(Arrays.asList("2 pengangkut tambahan",
+                "Jl. Medan Merdeka Barat, Gambir", "Jl. Metro Pondok Indah, Pondok Indah")));
+        list.getAdapter().getView(1, recycled, list);
+        assertFalse(AppHost.visibleTexts(recycled).contains("Jl. Metro Pondok Indah, Pondok Indah"));
         CleverTapAPI cleverTap = CleverTapAPI.getInstance(app);
         AppHost.runUntil(() -> cleverTap.getEvents().stream().anyMatch(e -> e.getKey().equals("Receive Order")), 10000);
         assertTrue(cleverTap.getEvents().stream().anyMatch(e -> e.getKey().equals("Receive Order")
@@ -280,6 +299,15 @@ public class BookingJobsTest extends AppTest {
         assertTrue(AppHost.visibleTexts(myRow(rows, 0)).contains("Jl. KH Mas Mansyur No. 12, Tanah Abang"));
         View second = myRow(rows, 1);
         assertTrue(AppHost.visibleTexts(second).contains("Jl. Asia Afrika No. 8, Senayan"));
+        // A holder of 1001 (no shipper, expanded) bound again to 1002, then to 1001.
+        RecyclerView.ViewHolder holder = holder(rows, 0);
+        holder.itemView.findViewById(R.id.next_destination_text).performClick();
+        rebind(rows, holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.icon_pengirim).getVisibility());
+        assertTrue(AppHost.visibleTexts(holder.itemView).contains("1 pengangkut tambahan"));
+        assertFalse(AppHost.visibleTexts(holder.itemView).contains("Jl. Melawai Raya No. 8, Blok M"));
+        rebind(rows, holder, 0);
+        assertTrue(AppHost.visibleTexts(holder.itemView).contains("Jl. Melawai Raya No. 8, Blok M"));
         second.findViewById(R.id.detail_booking_button).performClick();
         Intent detail = AppHost.nextStarted();
         assertEquals(BookingDetailActivity.class.getName(), detail.getComponent().getClassName());

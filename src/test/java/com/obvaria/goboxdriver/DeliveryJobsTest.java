@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.gson.Gson;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.obvaria.goboxdriver.bookingdetail.view.BookingDetailActivity;
@@ -31,6 +32,7 @@ import com.obvaria.goboxdriver.history.view.HistoryFragment;
 import com.obvaria.goboxdriver.home.view.HomeActivity;
 import com.obvaria.goboxdriver.login.view.LoginActivity;
 import com.obvaria.goboxdriver.model.Order;
+import com.obvaria.goboxdriver.model.OrderDetail;
 import com.obvaria.goboxdriver.mybooking.view.MyBookingFragment;
 import com.obvaria.goboxdriver.network.PreferenceHelper;
 import com.obvaria.goboxdriver.orderdetail.view.OrderDetailActivity;
@@ -129,6 +131,16 @@ public class DeliveryJobsTest extends AppTest {
         assertEquals(" - Rp 20.000", text(cost, R.id.text_diskon));
         assertEquals("Rp 180.000", text(cost, R.id.text_credit));
         assertEquals(" - Rp 10.000", text(cost, R.id.text_jatah));
+        assertEquals("Rp 160.000", text(cost, R.id.text_diterima_driver));
+        // A breakdown without its cost split (detail2) shows no GoBox share, cash or credit.
+        OrderDetailActivity breakdown = (OrderDetailActivity) cost;
+        breakdown.setOrderDetail(new Gson().fromJson(
+                "{\"payment_type\": 0, \"total_price\": 150000, \"cash\": 150000}", OrderDetail.class));
+        assertEquals("Rp 0", text(cost, R.id.text_jatah));
+        assertEquals("Rp 150.000", text(cost, R.id.text_diterima_driver));
+        breakdown.setOrderDetail(new Gson().fromJson(
+                "{\"payment_type\": 1, \"total_price\": 200000, \"changed_deposit\": 160000}", OrderDetail.class));
+        assertEquals("Rp 0", text(cost, R.id.text_jatah));
         assertEquals("Rp 160.000", text(cost, R.id.text_diterima_driver));
         backend.stop();
         detail.findViewById(R.id.button_transaksi).performClick();

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,7 +118,7 @@ public class HistoryJobsTest extends AppTest {
     }
 
     @Test
-    public void historyLogsOutOnAnExpiredSessionAndHangsOnOtherErrors() throws Exception {
+    public void historyLogsOutOnAnExpiredSessionAndShowsOtherErrors() throws Exception {
         HomeActivity home = signInHome();
         forgetSessions();
         openDrawerRow(home, HISTORY_ROW);
@@ -127,10 +129,33 @@ public class HistoryJobsTest extends AppTest {
         home = signInHome();
         backend.stop();
         openDrawerRow(home, HISTORY_ROW);
-        AppHost.run(3000);
-        // any other error is only printed: the progress stays up and no row shows
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // any other error closes the progress and tells so; no row shows
+        assertTrue(AppHost.runUntil(() -> app.getString(R.string.contact_server_fail)
+                .equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.GONE, content(home).getView().findViewById(R.id.card_view).getVisibility());
+    }
+
+    @Test
+    public void leavingHistoryOrAPastOrderBeforeItsAnswerDropsTheAnswer() {
+        HomeActivity home = signInHome();
+        FragmentManager screens = home.getSupportFragmentManager();
+        openDrawerRow(home, HISTORY_ROW);
+        screens.executePendingTransactions();
+        assertTrue(content(home) instanceof HistoryFragment);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        screens.popBackStackImmediate();
+        AppHost.run(2000);
+        assertFalse(content(home) instanceof HistoryFragment);
+        assertFalse(progress.isShowing());
+
+        ListView list = openHistory(home);
+        list.performItemClick(null, 1, 1);
+        screens.executePendingTransactions();
+        assertTrue(content(home) instanceof BookingHistoryDetailFragment);
+        screens.popBackStackImmediate();
+        AppHost.run(2000);
+        assertTrue(content(home) instanceof HistoryFragment);
     }
 
     @Test

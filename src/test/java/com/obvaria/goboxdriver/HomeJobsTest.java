@@ -24,6 +24,8 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obvaria.goboxdriver.history.view.HistoryFragment;
@@ -76,6 +78,13 @@ public class HomeJobsTest extends AppTest {
             assertTrue(screen.getSimpleName(), AppHost.runUntil(() -> screen.isInstance(
                     home.getSupportFragmentManager().findFragmentById(R.id.content_frame)), 10000));
         }
+        // A menu row bound again for the next row opens that one alone.
+        RecyclerView drawer = (RecyclerView) home.findViewById(R.id.recyclerView);
+        RecyclerView.ViewHolder menu = rebound(drawer, 1, 2);
+        menu.itemView.performClick();
+        assertTrue(AppHost.runUntil(() -> home.getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame) instanceof MyBookingFragment, 10000));
+        assertEquals(2, home.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
@@ -114,6 +123,17 @@ public class HomeJobsTest extends AppTest {
 
         HomeActivity home = (HomeActivity) signIn(ACCEPTED_DRIVER);
         assertTrue(AppHost.runUntil(() -> shownDialog("Aplikasi Terlarang") != null, 10000));
+        // Each resume asks again and shows one dialog more, not one for every earlier answer.
+        AppHost.run(1000);
+        long shown = forbiddenDialogs();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        AppHost.run(2000);
+        assertEquals(shown + 1, forbiddenDialogs());
+        // Uninstalled since the last scan: nothing more to show.
+        shadowOf(app.getPackageManager()).deletePackage(info.packageName);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        AppHost.run(2000);
+        assertEquals(shown + 1, forbiddenDialogs());
         Dialog dialog = shownDialog("Aplikasi Terlarang");
         assertTrue(texts(dialog).toString(), texts(dialog).stream().anyMatch(t -> t.contains("uninstall aplikasi Fake GPS sebelum")));
         button(dialog, AlertDialog.BUTTON_POSITIVE).performClick();
@@ -140,6 +160,10 @@ public class HomeJobsTest extends AppTest {
         HomeActivity home = (HomeActivity) signIn(ACCEPTED_DRIVER);
         AlertDialog dialog = openWithdraw(home);
         EditText amount = (EditText) dialog.findViewById(R.id.txtWithdrawl);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(app.getString(R.string.minimum_withdrawl), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        amount.setText(".");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(app.getString(R.string.minimum_withdrawl), ShadowToast.getTextOfLatestToast());
 
@@ -238,6 +262,20 @@ public class HomeJobsTest extends AppTest {
             }
             assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         }
+    }
+
+    /** A holder of the drawer made for one row, then bound again for another. */
+    @SuppressWarnings("unchecked")
+    private static RecyclerView.ViewHolder rebound(RecyclerView drawer, int first, int then) {
+        RecyclerView.Adapter adapter = drawer.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(drawer, adapter.getItemViewType(first));
+        adapter.bindViewHolder(holder, first);
+        adapter.bindViewHolder(holder, then);
+        return holder;
+    }
+
+    private static long forbiddenDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> texts(d).contains("Aplikasi Terlarang")).count();
     }
 
     private static View row(HomeActivity home, int position) {

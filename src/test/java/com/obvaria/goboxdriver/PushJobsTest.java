@@ -1,6 +1,7 @@
 package com.obvaria.goboxdriver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -96,10 +97,15 @@ public class PushJobsTest extends AppTest {
         assertOpens(IamSorryActivity.class, tap(notification(4).contentIntent));
 
         push(PAYMENT_DONE);
-        tap = tap(notification(5).contentIntent);
+        PendingIntent shown = notification(5).contentIntent;
+        tap = tap(shown);
         assertOpens(FinishOrderActivity.class, tap);
         assertEquals(150000d, tap.getDoubleExtra("order_price", 0), 0);
         assertEquals(-15000d, tap.getDoubleExtra("changed_deposit", 0), 0);
+        // The next payment push updates the tap of the one shown rather than cancelling it.
+        push(with(PAYMENT_DONE, "changed_deposit", "-20000"));
+        assertFalse(shadowOf(shown).isCanceled());
+        assertEquals(-20000d, tap(shown).getDoubleExtra("changed_deposit", 0), 0);
     }
 
     @Test
@@ -151,6 +157,11 @@ public class PushJobsTest extends AppTest {
         assertTrue(AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1, 10000));
 
         push(PAYMENT_PENDING);
+        // The push is passed on inside the app alone.
+        Intent rebroadcast = shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> "com.obvaria.goboxdriver.ESCROW_PUSH_RECEIVER".equals(i.getAction()))
+                .findFirst().get();
+        assertEquals(app.getPackageName(), rebroadcast.getPackage());
         Intent sorry = AppHost.nextStarted();
         assertOpens(IamSorryActivity.class, sorry);
         assertEquals(1001L, sorry.getLongExtra("order_id", 0));

@@ -12,10 +12,15 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.databinding.DataBindingUtil;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.clevertap.android.sdk.CleverTapAPI;
 import com.obvaria.goboxdriver.bookingdetail.view.BookingDetailActivity;
@@ -29,6 +34,7 @@ import com.obvaria.goboxdriver.utils.BackgroundLocationService;
 import gobox.server.BackendServer;
 
 import java.net.URI;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -120,6 +126,10 @@ public class SignInJobsTest extends AppTest {
         backend.stop();
         chooseAccount(login, ACCEPTED_DRIVER);
         assertTrue(toastShown(R.string.contact_server_fail));
+        // A sign-in that comes back OK without an account is refused, with no progress left up.
+        chooseAccount(login, null);
+        assertTrue(toastShown(R.string.credential_fail));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         backend = BackendServer.start(URI.create(System.getProperty("gobox.url_base")).getPort(),
                 "stubs/server/seed.json");
         // A delivery left unfinished by the last session (logout keeps these prefs).
@@ -154,6 +164,12 @@ public class SignInJobsTest extends AppTest {
     @Test
     public void j7_twoStepAgreementAcceptsContractAndOpensHome() {
         Activity agreement = signIn(PENDING_DRIVER);
+        // A failed image of the agreement page leaves the page; the page's own failure does not.
+        WebView page = binding(agreement).webviewAgreement;
+        shadowOf(page).getWebViewClient().onReceivedError(page, pageRequest(false), new LoadError());
+        assertNull(shadowOf(page).getLastLoadData());
+        shadowOf(page).getWebViewClient().onReceivedError(page, pageRequest(true), new LoadError());
+        assertEquals("ERROR", shadowOf(page).getLastLoadData().data);
         acceptTermination(agreement);
         tick(agreement);
         binding(agreement).buttonPabAccept.performClick();
@@ -173,7 +189,7 @@ public class SignInJobsTest extends AppTest {
         assertTrue(shows(agreement, "Token tidak valid"));
         backend.stop();
         binding(agreement).buttonPabAccept.performClick();
-        assertTrue(shows(agreement, "Terjadi Kesalahan"));
+        assertTrue(shows(agreement, "Tidak ada koneksi internet"));
         assertNull(AppHost.nextStarted());
         assertEquals(View.GONE, binding(agreement).addressLookingUp.getVisibility());
     }
@@ -249,6 +265,40 @@ public class SignInJobsTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** A request of the agreement page, for the page itself or for one of its parts. */
+    private static WebResourceRequest pageRequest(boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse(mainFrame ? "https://example.com/agreement" : "https://example.com/logo.png");
+            }
+            public boolean isForMainFrame() {
+                return mainFrame;
+            }
+            public boolean isRedirect() {
+                return false;
+            }
+            public boolean hasGesture() {
+                return false;
+            }
+            public String getMethod() {
+                return "GET";
+            }
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        };
+    }
+
+    /** A load that failed to reach its host. */
+    private static class LoadError extends WebResourceError {
+        public int getErrorCode() {
+            return WebViewClient.ERROR_HOST_LOOKUP;
+        }
+        public CharSequence getDescription() {
+            return "net::ERR_NAME_NOT_RESOLVED";
+        }
     }
 
     private static ActivityAgreementBinding binding(Activity agreement) {

@@ -29,6 +29,9 @@ public class TokenRefreshTest extends AppTest {
         PreferenceHelper.putString(app, "access_token", "unknown");
         assertTrue(network.registerDevice("device-1").toBlocking().single());
         assertNotEquals("unknown", PreferenceHelper.getString(app, "access_token", null));
+        // A call repeated by its own service method sends the refreshed token too.
+        PreferenceHelper.putString(app, "access_token", "unknown");
+        assertEquals(101L, network.getUserProfile().toBlocking().single().getId());
 
         // Nor this refresh token: the refresh is refused with a 401.
         PreferenceHelper.putString(app, "access_token", "unknown");

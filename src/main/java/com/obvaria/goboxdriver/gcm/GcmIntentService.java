@@ -89,9 +89,11 @@ public class GcmIntentService extends IntentService {
     }
 
     private void sendBroadcastReceiver(Intent intent) {
-        // All original extras are copied, so receivers read the same keys as the push.
+        // All original extras are copied, so receivers read the same keys as the push. The
+        // broadcast is kept inside this app, since the extras carry order details.
         Intent intentBroadcast = new Intent("com.obvaria.goboxdriver.ESCROW_PUSH_RECEIVER");
         intentBroadcast.putExtras(intent.getExtras());
+        intentBroadcast.setPackage(getPackageName());
         sendBroadcast(intentBroadcast);
     }
 

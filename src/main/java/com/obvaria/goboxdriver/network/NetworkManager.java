@@ -219,7 +219,7 @@ public class NetworkManager {
 
   Observable<DriverProfile> _lambda$null$2(String token, long driverId, Boolean isRefreshed) {
     if (isRefreshed) {
-      return mService.getDriverProfile(token, driverId);
+      return mService.getDriverProfile(getAccessToken(), driverId);
     } else {
       return Observable.error(new RefreshTokenException());
     }
@@ -249,7 +249,7 @@ public class NetworkManager {
                                            double longitude,
                                            Boolean isRefreshed) {
     if (isRefreshed) {
-      return mService.getListBookingNearMe(token, latitude, longitude);
+      return mService.getListBookingNearMe(getAccessToken(), latitude, longitude);
     } else {
       return Observable.error(new RefreshTokenException());
     }
@@ -279,7 +279,7 @@ public class NetworkManager {
 
   Observable<UserData> _lambda$null$6(String token, Boolean isRefreshed) {
     if (isRefreshed) {
-      return mService.getUserProfile(token);
+      return mService.getUserProfile(getAccessToken());
     } else {
       return Observable.error(new RefreshTokenException());
     }
@@ -364,7 +364,7 @@ public class NetworkManager {
                                             long driver_id,
                                             Boolean isRefreshed) {
     if (isRefreshed) {
-      return mService.getMyBookingList(access_token, driver_id);
+      return mService.getMyBookingList(getAccessToken(), driver_id);
     } else {
       return Observable.error(new RefreshTokenException());
     }
@@ -403,7 +403,7 @@ public class NetworkManager {
                                     long order_id,
                                     Boolean isRefreshed) {
     if (isRefreshed) {
-      return mService.getBookingDetail(access_token, driver_id, order_id);
+      return mService.getBookingDetail(getAccessToken(), driver_id, order_id);
     } else {
       return Observable.error(new RefreshTokenException());
     }
@@ -480,7 +480,7 @@ public class NetworkManager {
                                                   long order_id,
                                                   Boolean isRefreshed) {
     if (isRefreshed) {
-      return mService.getSaldoDriver(access_token, order_id);
+      return mService.getSaldoDriver(getAccessToken(), order_id);
     } else {
       return Observable.error(new RefreshTokenException());
     }
@@ -512,7 +512,7 @@ public class NetworkManager {
                                               int page,
                                               Boolean isRefreshed) {
     if (isRefreshed) {
-      return mService.getOrderHistory(access_token, driver_id, page);
+      return mService.getOrderHistory(getAccessToken(), driver_id, page);
     } else {
       return Observable.error(new RefreshTokenException());
     }
@@ -544,7 +544,7 @@ public class NetworkManager {
                                     long order_id,
                                     Boolean isRefreshed) {
     if (isRefreshed) {
-      return mService.getHistoryOrderDetail(access_token, driver_id, order_id);
+      return mService.getHistoryOrderDetail(getAccessToken(), driver_id, order_id);
     } else {
       return Observable.error(new RefreshTokenException());
     }
@@ -613,7 +613,7 @@ public class NetworkManager {
                                            long destination_id,
                                            Boolean isRefreshed) {
     if (isRefreshed) {
-      return mService.getTrackingRoute(access_token, destination_id);
+      return mService.getTrackingRoute(getAccessToken(), destination_id);
     } else {
       return Observable.error(new RefreshTokenException());
     }
@@ -700,7 +700,7 @@ public class NetworkManager {
 
   Observable<LatestOrder> _lambda$null$33(String token, long driverID, Boolean isRefreshed) {
     if (isRefreshed) {
-      return mService.getLatestOrder(token, driverID);
+      return mService.getLatestOrder(getAccessToken(), driverID);
     } else {
       return Observable.error(new RefreshTokenException());
     }
@@ -820,7 +820,7 @@ public class NetworkManager {
 
   Observable<Config> _lambda$null$41(String token, Boolean isRefreshed) {
     if (isRefreshed) {
-      return mService.getDriverConfiguration(token);
+      return mService.getDriverConfiguration(getAccessToken());
     } else {
       return Observable.error(new RefreshTokenException());
     }
@@ -900,7 +900,7 @@ public class NetworkManager {
                                                int page,
                                                Boolean isRefreshed) {
     if (isRefreshed) {
-      return mService.getMutation(access_token, driver_id, page);
+      return mService.getMutation(getAccessToken(), driver_id, page);
     } else {
       return Observable.error(new RefreshTokenException());
     }
@@ -930,7 +930,7 @@ public class NetworkManager {
                                           long order_id,
                                           Boolean isRefreshed) {
     if (isRefreshed) {
-      return mService.getBookingDetailv2(access_token, driver_id, order_id);
+      return mService.getBookingDetailv2(getAccessToken(), driver_id, order_id);
     } else {
       return Observable.error(new RefreshTokenException());
     }
@@ -956,7 +956,7 @@ public class NetworkManager {
 
   Observable<DriverStatus> _lambda$null$50(String token, long driverId, Boolean isRefreshed) {
     if (isRefreshed) {
-      return mService.getDriverStatus(token, driverId);
+      return mService.getDriverStatus(getAccessToken(), driverId);
     } else {
       return Observable.error(new RefreshTokenException());
     }
@@ -994,7 +994,7 @@ public class NetworkManager {
                                             long appId,
                                             Boolean isRefreshed) {
     if (isRefreshed) {
-      return mService.putDriverToSuspend(access_token, driverId, appId, "");
+      return mService.putDriverToSuspend(getAccessToken(), driverId, appId, "");
     } else {
       return Observable.error(new RefreshTokenException());
     }

@@ -33,7 +33,15 @@ public class CheckAppVersionUtil {
 
             @Override
             public void success(AppVersion AppVersionCode, Response response) {
-                if (Integer.parseInt(AppVersionCode.appVersion.replaceAll("\\.", "")) > Integer.parseInt(AC_VERSION.replaceAll("\\.", ""))) {
+                // Compared part by part, a missing part counting as 0, so 1.5 is newer than 1.4.0.
+                String[] latest = AppVersionCode.appVersion.split("\\.");
+                String[] current = AC_VERSION.split("\\.");
+                int compare = 0;
+                for (int i = 0; compare == 0 && i < Math.max(latest.length, current.length); i++) {
+                    compare = Integer.compare(i < latest.length ? Integer.parseInt(latest[i]) : 0,
+                            i < current.length ? Integer.parseInt(current[i]) : 0);
+                }
+                if (compare > 0) {
                     showUpdateVersion(context);
                 }
             }

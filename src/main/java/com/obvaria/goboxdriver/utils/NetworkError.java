@@ -21,13 +21,14 @@ public class NetworkError {
     }
 
     /**
-     * IOException is checked first and reported as no internet connection. A RetrofitError yields
+     * IOException, also as the cause that Retrofit wraps, is checked first and reported as no
+     * internet connection. A RetrofitError yields
      * the "message" field of its JSON body. Any other throwable, or a body that cannot be read or
      * parsed, gives the generic message.
      */
     public String getBodyErrorMessage() {
         String s;
-        if (throwable instanceof IOException) {
+        if (throwable instanceof IOException || throwable.getCause() instanceof IOException) {
             s = ERROR_NO_INTERNET_CONNECTION;
         } else {
             try {

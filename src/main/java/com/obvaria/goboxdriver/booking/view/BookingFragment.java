@@ -192,7 +192,7 @@ public class BookingFragment extends Fragment implements BookingView {
   @Override public void setAdapter(Order[] arrOrder) {
     ReactiveLocationProvider locationProvider = new ReactiveLocationProvider(getContext());
     // Posts an EventReceiveOrder for the first order with the driver's last known position. This
-    // is skipped without both location permissions.
+    // is skipped without both location permissions; a failed location lookup posts nothing.
     if (ActivityCompat.checkSelfPermission(mHomeActivity, Manifest.permission.ACCESS_FINE_LOCATION)
         == PackageManager.PERMISSION_GRANTED && ActivityCompat.
         checkSelfPermission(mHomeActivity,
@@ -204,7 +204,8 @@ public class BookingFragment extends Fragment implements BookingView {
                   arrOrder[0].getCustomerName(),
                   arrOrder[0].getOrigin().getAddress(), arrOrder[0].getTotalPrice(),
                   location.getLatitude(), location.getLongitude(),
-                  arrOrder[0].getOrigin().getLat(), arrOrder[0].getOrigin().getLongitude())));
+                  arrOrder[0].getOrigin().getLat(), arrOrder[0].getOrigin().getLongitude())),
+              Throwable::printStackTrace);
     }
     mLayoutEmptyBooking.setVisibility(View.GONE);
     mBookingListAdapter = new BookingListAdapter(getActivity(), arrOrder, this);

@@ -137,6 +137,8 @@ public class BookingListAdapter extends ArrayAdapter<Order> {
     private void handleDisplayFragileSupport(Order order, final ViewHolder holder){
         if(order.isFragileItemSupport() || order.isAirConditionerSupport()){
             holder.fragileIcon.setVisibility(View.VISIBLE);
+            // A recycled row gets the line back below the icon.
+            holder.lineBelowFragileIcon.setLayoutParams(RelativeLayoutUtils.getLayoutParamsBelow(R.id.fragile_icon, 0, 10, 0, 0));
         } else {
             holder.fragileIcon.setVisibility(View.GONE);
             // With no icon, the line is anchored directly below the items text.
@@ -182,6 +184,12 @@ public class BookingListAdapter extends ArrayAdapter<Order> {
             RelativeLayout.LayoutParams p = RelativeLayoutUtils.getLayoutParamsBelow(R.id.divider_horizontal, 0, 0, 0, 0);
             holder.mRelativeLayout.setLayoutParams(p);
         } else {
+            // A recycled row gets the shipper views back, with the layout below their separator.
+            holder.icon_additional_sender.setVisibility(View.VISIBLE);
+            holder.additional_sender.setVisibility(View.VISIBLE);
+            holder.layoutAdditionalShipper.setVisibility(View.VISIBLE);
+            holder.lineBelowPriceTxt.setVisibility(View.VISIBLE);
+            holder.mRelativeLayout.setLayoutParams(RelativeLayoutUtils.getLayoutParamsBelow(R.id.separator_cash_credit, 0, 0, 0, 0));
             holder.additional_sender.setText(String.format(context.getResources().getString(R.string.num_of_shippers), additionalSenders));
         }
     }
@@ -317,15 +325,18 @@ public class BookingListAdapter extends ArrayAdapter<Order> {
             holder.locationB.setText(destination[0].getAddress());
             holder.instructionB.setText(destination[0].getInfo());
         }
+        // A recycled row drops the rows of the order it showed before.
+        holder.destinationLayout.removeAllViews();
+        holder.destinationLayout.setVisibility(View.GONE);
 
         if(!order.isExpandActive()) {
-            // With exactly one destination nothing is left, so the expand link is hidden.
-            if (destinationLeft != 0) {
+            // With one destination or none nothing is left, so the expand link is hidden.
+            if (destinationLeft > 0) {
                 holder.plusDuaSelanjutnya.setVisibility(View.VISIBLE);
                 holder.plusDuaSelanjutnya.setText(String.format(context.getResources().getString(R.string.destination_left), destinationLeft));
                 // The expand state lives on the Order, not on the row view, so it survives
-                // recycling. After one click the state is true, the link is hidden and this branch
-                // is skipped on later binds.
+                // recycling. After one click the state is true, and later binds show the rows
+                // again with the link hidden.
                 holder.plusDuaSelanjutnya.setOnClickListener(v -> {
                     order.setExpandActive(true);
                     holder.plusDuaSelanjutnya.setVisibility(View.GONE);
@@ -334,6 +345,9 @@ public class BookingListAdapter extends ArrayAdapter<Order> {
             } else {
                 holder.plusDuaSelanjutnya.setVisibility(View.GONE);
             }
+        } else {
+            holder.plusDuaSelanjutnya.setVisibility(View.GONE);
+            handleExpandView(destination, holder);
         }
     }
 

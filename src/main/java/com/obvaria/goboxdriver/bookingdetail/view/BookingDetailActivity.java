@@ -246,7 +246,8 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
     private void updateWithNewLocation(Location location) {
         if (location != null) {
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12));
+            // Through getMapAsync, since a fix can come before the map is ready.
+            mMapView.getMapAsync(googleMap -> googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12)));
         }
     }
 
@@ -320,7 +321,8 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
 
         txtChecked.setText(String.format(getResources().getString(R.string.num_of_shippers), order.getNumOfShipper()));
         txtTime.setText(StringUtil.getDate(order.getEstimatedStartTime()));
-        setOrderDestinationMap(order.getDestinations());
+        // The detail can come before the map is ready: the markers wait for it.
+        mMapView.getMapAsync(googleMap -> setOrderDestinationMap(order.getDestinations()));
 
         // Auto-started orders are persisted right away so getCurrentOrder can return them before
         // the driver taps start.
@@ -607,8 +609,8 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
         for (int i = 0; i < directionPoint.size(); i++) {
             rectLine.add(directionPoint.get(i));
         }
-        // Adding route on the map
-        polyline = mMap.addPolyline(rectLine);
+        // Adding route on the map, once it is ready: the route can come before it
+        mMapView.getMapAsync(googleMap -> polyline = googleMap.addPolyline(rectLine));
     }
 
     /**
@@ -887,6 +889,7 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
         // The dialog is dismissed before the window goes away, so it is not left attached to a
         // destroyed activity.
         dismissProgressDialog();
+        mGoogleApiClient.disconnect();
         super.onDestroy();
         // MapView needs each lifecycle call forwarded. mMapView is null only if initView has not
         // run.
@@ -1022,7 +1025,10 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     protected void stopLocationUpdates() {
-        LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+        // A client that has not connected yet has no updates to remove.
+        if (mGoogleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+        }
     }
 
     @Override

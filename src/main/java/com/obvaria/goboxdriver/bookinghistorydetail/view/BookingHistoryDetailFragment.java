@@ -149,8 +149,7 @@ public class BookingHistoryDetailFragment extends Fragment implements View.OnCli
         MapsInitializer.initialize(getActivity());
         //function to create google map
         mMapView.getMapAsync(googleMap -> {
-            // mMap stays null until this callback runs, and setOrderDestinationMap and
-            // animateCamera dereference it.
+            // mMap stays null until this callback runs, so onSuccess draws through getMapAsync.
             mMap = googleMap;
             mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             mMap.getUiSettings().setZoomControlsEnabled(true);
@@ -171,6 +170,10 @@ public class BookingHistoryDetailFragment extends Fragment implements View.OnCli
 
     @Override
     public void onSuccess(Order order) {
+        // A detail that comes after the driver has left the screen is dropped.
+        if (!isAdded()) {
+            return;
+        }
         // Cash applies only to payment type 0 and is forDriver minus changedDeposit, e.g. 50000 -
         // 20000 = 30000. Every other type shows 0.
         double cashAmount = 0;
@@ -190,7 +193,7 @@ public class BookingHistoryDetailFragment extends Fragment implements View.OnCli
         txtChecked.setText(String.format(getResources().getString(R.string.num_of_shippers), order.getNumOfShipper()));
         txtTime.setText(StringUtil.getDate(order.getEstimatedStartTime()));
 
-        setOrderDestinationMap(order);
+        mMapView.getMapAsync(googleMap -> setOrderDestinationMap(order));
     }
 
     private void setOrderDestinationMap(Order order) {
@@ -299,7 +302,7 @@ public class BookingHistoryDetailFragment extends Fragment implements View.OnCli
 
     @Override
     public void onError(int errorMessage) {
-        if (getActivity().getApplicationContext() != null) {
+        if (getActivity() != null) {
             Toast toast = Toast.makeText(getActivity().getApplicationContext(), errorMessage, Toast.LENGTH_SHORT);
             // The toast is centred so it shows over the dialog area instead of at the bottom edge.
             toast.setGravity(Gravity.CENTER, 0, 0);

@@ -5,7 +5,10 @@ import com.obvaria.goboxdriver.finishorder.view.FinishOrderView;
 import com.obvaria.goboxdriver.utils.ErrorUtil;
 import com.obvaria.goboxdriver.utils.StringUtil;
 
+import java.util.concurrent.TimeUnit;
+
 import retrofit.RetrofitError;
+import rx.Observable;
 
 /**
  * FinishOrderPresenterImpl is class that implements
@@ -44,8 +47,10 @@ public class FinishOrderPresenterImpl implements FinishOrderPresenter {
                 String response = StringUtil.convertToJson(errors.getResponse().getBody().in()).getString("status");
                 // retry fetching when the server reports status 404
                 if (Integer.parseInt(response) == 404) {
-                    // Each 404 triggers another fetch with the same order ID.
-                    finishOrderInteractor.fetchDataSaldo(order_id, this);
+                    // Each 404 triggers another fetch with the same order ID, after a pause, so a
+                    // missing payment info is not asked for in a tight loop.
+                    Observable.timer(5, TimeUnit.SECONDS)
+                            .subscribe(tick -> finishOrderInteractor.fetchDataSaldo(order_id, this));
                 }
 
             } catch (Exception ex) {

@@ -14,4 +14,7 @@ public interface HistoryInteractor {
      * @param page                 History page
      */
     void fetchData(final HistoryPresenter pastRequestPresenter, int page);
+
+    /** Cancels a request in flight; the presenter hears nothing of it. */
+    void stop();
 }

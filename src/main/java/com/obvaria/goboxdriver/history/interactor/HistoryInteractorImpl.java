@@ -11,8 +11,8 @@ public class HistoryInteractorImpl extends BaseInteractor implements HistoryInte
     public void fetchData(final HistoryPresenter pastRequestPresenter, int page) {
         // Both showDataHistory and getErrorMessage are invoked on the Android main thread, so the
         // presenter may update views directly.
-        mNetworkManager.getOrderHistory(page)
+        mSubscriptions.add(mNetworkManager.getOrderHistory(page)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(pastRequestPresenter::showDataHistory, pastRequestPresenter::getErrorMessage);
+                .subscribe(pastRequestPresenter::showDataHistory, pastRequestPresenter::getErrorMessage));
     }
 }

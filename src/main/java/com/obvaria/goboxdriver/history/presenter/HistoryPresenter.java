@@ -13,4 +13,7 @@ public interface HistoryPresenter {
 
     void getErrorMessage(Throwable throwable);
 
+    /** Cancels a page request in flight, when the screen goes away. */
+    void stop();
+
 }

@@ -37,13 +37,20 @@ public class HistoryPresenterImpl implements HistoryPresenter {
   }
 
   /**
-   * Only refresh-token errors reach the view, as a logout; any other error is just printed.
+   * A refresh-token error logs out; any other error closes the progress and shows the error
+   * message.
    */
   @Override public void getErrorMessage(Throwable throwable) {
     if (ErrorUtil.isRefreshTokenError(throwable)) {
       historyView.logoutUsers();
     } else {
       throwable.printStackTrace();
+      historyView.dismissProgressDialog();
+      historyView.showErrorMessage();
     }
+  }
+
+  @Override public void stop() {
+    historyInteractor.stop();
   }
 }

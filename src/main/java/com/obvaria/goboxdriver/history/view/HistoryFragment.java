@@ -108,10 +108,10 @@ public class HistoryFragment extends Fragment implements HistoryView {
                 limit = histories.length;
             }
             // Selects the first row of the new page: page 3 with 10 rows gives row 20. For a short
-            // page, page 3 with limit 10 gives row 10.
+            // page, page 3 with limit 10 gives row 20 too.
             int to = (page - 1) * histories.length;
             if (histories.length < limit) {
-                to = (page - 2) * limit;
+                to = (page - 1) * limit;
             }
             mListHistory.setSelection(to);
             // page now names the next page that the load-more button requests.
@@ -193,6 +193,9 @@ public class HistoryFragment extends Fragment implements HistoryView {
     }
 
     @Override public void onDetach() {
+        // A page still in flight would reach the detached fragment; its progress goes with it.
+        mHistoryPresenter.stop();
+        dismissProgressDialog();
         super.onDetach();
         // Cleared on detach, so code that runs after this finds mHomeActivity null.
         mHomeActivity = null;

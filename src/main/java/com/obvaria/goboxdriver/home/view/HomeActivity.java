@@ -427,7 +427,9 @@ public class HomeActivity extends BaseActivity implements FragmentManager.OnBack
             // A new toggle restores the drawer icon. Because ActionBarDrawerToggle takes over the
             // toolbar's navigation click when built with a Toolbar, it also replaces the pop-back
             // listener set in the else branch.
+            mDrawerLayout.removeDrawerListener(mDrawerToggle);
             mDrawerToggle = getActionBarDrawerToggle();
+            mDrawerLayout.addDrawerListener(mDrawerToggle);
             mDrawerToggle.syncState();
         } else {
             // On every other screen the toolbar navigation button acts as back and pops one entry.
@@ -496,9 +498,16 @@ public class HomeActivity extends BaseActivity implements FragmentManager.OnBack
             if (ConnectionManager.isConnected(HomeActivity.this)) {
                 EditText txtWithdrawl = (EditText) withdrawlView.findViewById(R.id.txtWithdrawl);
                 String withdrawl = txtWithdrawl.getText().toString();
-                // An empty amount is not sent; the minimum withdrawal message is shown instead.
+                // An empty or malformed amount is not sent; the minimum withdrawal message is
+                // shown instead.
                 if (!withdrawl.isEmpty()) {
-                    double withdrawlValue = Double.valueOf(withdrawl);
+                    double withdrawlValue;
+                    try {
+                        withdrawlValue = Double.valueOf(withdrawl);
+                    } catch (NumberFormatException e) {
+                        showToastMessage(R.string.minimum_withdrawl);
+                        return;
+                    }
 
                     mHomePresenter.postWithdrawRequest(PreferenceHelper.getLong(HomeActivity.this, "driver_id", 0), withdrawlValue);
                 } else {
@@ -594,7 +603,10 @@ public class HomeActivity extends BaseActivity implements FragmentManager.OnBack
                 try {
                     pi=pm.getPackageInfo(forbiddenApp.get(i), 0);
                 } catch (PackageManager.NameNotFoundException e) {
+                    // Removed since the scan: it is no longer installed, so there is nothing to
+                    // report.
                     e.printStackTrace();
+                    continue;
                 }
                 forbidId = app_id.get(i);
                 android.support.v7.app.AlertDialog.Builder builder;
@@ -655,7 +667,10 @@ public class HomeActivity extends BaseActivity implements FragmentManager.OnBack
 
     @Override
     public void forbiddenAppsAdapter(ForbidenApps forbidenApps) {
-        // Appended in step so each package and its id share an index.
+        // Appended in step so each package and its id share an index. Emptied first, since each
+        // resume fetches the whole list again.
+        forbiddenApp.clear();
+        app_id.clear();
         for (Application app : forbidenApps.getApplications()){
             forbiddenApp.add(app.getPackageName());
             app_id.add(app.getId());

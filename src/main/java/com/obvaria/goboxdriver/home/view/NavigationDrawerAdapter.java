@@ -24,7 +24,6 @@ import com.squareup.picasso.Picasso;
 import java.util.concurrent.TimeUnit;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.android.view.ViewObservable;
 
 /**
  * Drawer list: the header is at position 0, then one row per ItemMenu, then a footer with top-up,
@@ -214,8 +213,8 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
       }
 
     } else if (viewHolder.holderId == TYPE_FOOTER) {
-      ViewObservable.clicks(viewHolder.btnLogout)
-          .subscribe(clickEvent -> {
+      // Listeners replace those of an earlier bind, so one tap acts once.
+      viewHolder.btnLogout.setOnClickListener(clickEvent -> {
             if (ConnectionManager.isConnected(mHomeActivity)) {
               mHomeActivity.showLogoutProgressDialog();
 
@@ -243,8 +242,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
             }
           });
 
-      ViewObservable.clicks(viewHolder.btnTopup)
-          .subscribe(clickEvent -> {
+      viewHolder.btnTopup.setOnClickListener(clickEvent -> {
             if (ConnectionManager.isConnected(mHomeActivity)) {
               mHomeActivity.goToTopupPage();
             } else {
@@ -252,8 +250,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
             }
           });
 
-      ViewObservable.clicks(viewHolder.btnWithdrawl)
-          .subscribe(clickEvent -> {
+      viewHolder.btnWithdrawl.setOnClickListener(clickEvent -> {
             if (ConnectionManager.isConnected(mHomeActivity)) {
               mHomeActivity.goToWithdrawlPage();
             } else {
@@ -266,8 +263,8 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
       viewHolder.menuIcon.setImageResource(mItemMenus[position - 1].getIcon());
       viewHolder.menuItem.setText(mItemMenus[position - 1].getTitle());
 
-      // Change view on item click
-      ViewObservable.clicks(viewHolder.itemView).subscribe(clickEvent -> mHomeActivity.displayView(position));
+      // Change view on item click; the listener replaces that of an earlier bind to another row.
+      viewHolder.itemView.setOnClickListener(clickEvent -> mHomeActivity.displayView(position));
     }
   }
 

@@ -170,13 +170,15 @@ public class AgreementActivity extends AppCompatActivity implements AgreementVie
                 agreementViewModel.setProgressbarVisibility(View.GONE);
             }
 
-            // On API 23 and up, errors are routed through the older overload, so both paths show
-            // the same error page.
+            // On API 23 and up, errors of the page itself are routed through the older overload,
+            // so both paths show the same error page. A failed image or script leaves the page.
             @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError rerr) {
-                onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), request.getUrl().toString());
-                agreementViewModel.setProgressbarVisibility(View.GONE);
+                if (request.isForMainFrame()) {
+                    onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), request.getUrl().toString());
+                    agreementViewModel.setProgressbarVisibility(View.GONE);
+                }
             }
 
         });

@@ -370,7 +370,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
   /**
    * GoogleAuthUtil.getToken blocks and throws when called on the main thread, so subscribers must
    * use a background scheduler. The token is fetched on each subscription and emitted once before
-   * completing; an IOException is passed to onError.
+   * completing; an IOException or an auth exception is passed to onError.
    */
   private Observable<String> getGoogleToken(Context context, Account account, String scope) {
     return Observable.create(new Observable.OnSubscribe<String>() {
@@ -386,8 +386,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
           subscriber.onError(e);
         } catch (UserRecoverableAuthException e) {
           e.printStackTrace();
+          subscriber.onError(e);
         } catch (GoogleAuthException e) {
           e.printStackTrace();
+          subscriber.onError(e);
         }
       }
     });
@@ -453,16 +455,18 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // Reconnects the client, which onStop or signOutGoogle may have disconnected.
         mGoogleApiClient.connect();
 
-        final String email = result.getSignInAccount().getEmail();
         // "com.google" is the Android account type for Google accounts, as GoogleAuthUtil.getToken
-        // expects.
-        final Account account = new Account(email, "com.google");
+        // expects. An unsuccessful result has no account, and handleLoginToGoBox reports it.
+        final Account account = result.isSuccess()
+            ? new Account(result.getSignInAccount().getEmail(), "com.google") : null;
 
         handleLoginToGoBox(result, account);
 
         // Showing the dialog after the chain starts still comes first, because its results are
         // posted to the main thread and run after this method returns.
-        showLoginProgressDialog();
+        if (result.isSuccess()) {
+          showLoginProgressDialog();
+        }
       }
     }
   }

@@ -12,7 +12,7 @@ public class MutationInteractorImpl extends BaseInteractor implements MutationIn
         // Callbacks run on the main thread because the presenter touches the UI. On error, only
         // the progress dialog is stopped and the trace is printed. The presenter gets no data and
         // no error message.
-        mNetworkManager.getMutation(driverID, page)
+        mSubscriptions.add(mNetworkManager.getMutation(driverID, page)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         mutationPresenter::showDataMutation,
@@ -20,6 +20,6 @@ public class MutationInteractorImpl extends BaseInteractor implements MutationIn
                             mutationPresenter.stopProgressDialog();
                             throwable.printStackTrace();
                         }
-                );
+                ));
     }
 }

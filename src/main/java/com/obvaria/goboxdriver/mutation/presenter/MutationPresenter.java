@@ -14,4 +14,7 @@ public interface MutationPresenter {
         void showDataMutation(MutationResponse mutationResponse);
 
         void stopProgressDialog();
+
+        /** Cancels a page request in flight, when the screen goes away. */
+        void stop();
 }

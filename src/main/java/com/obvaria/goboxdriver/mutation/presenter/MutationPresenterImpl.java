@@ -35,4 +35,9 @@ public class MutationPresenterImpl implements MutationPresenter {
     public void stopProgressDialog() {
         mutationView.stopProgressDialog();
     }
+
+    @Override
+    public void stop() {
+        mutationInteractor.stop();
+    }
 }

@@ -125,10 +125,10 @@ public class MutationFragment extends Fragment implements MutationView {
         // Example: page 3 with 10 items gives position 20, the first row of the new batch.
         int position = (page-1)*mutations.length;
 
-        // For a short batch, e.g. page 3 with 4 items and limit 10, the position becomes (3-2)*10
-        // = 10.
+        // For a short batch, e.g. page 3 with 4 items and limit 10, the position becomes (3-1)*10
+        // = 20, the first row of the batch too.
         if(mutations.length < limit){
-            position = (page-2)*limit;
+            position = (page-1)*limit;
         }
 
         // An empty batch hides the load-more footer for good, since nothing here shows it again.
@@ -169,6 +169,14 @@ public class MutationFragment extends Fragment implements MutationView {
 
     public void getMutationList(long driverId) {
         mutationPresenter.fetchData(driverId, page);
+    }
+
+    @Override
+    public void onDetach() {
+        // A page still in flight would reach the detached fragment; its progress goes with it.
+        mutationPresenter.stop();
+        stopProgressDialog();
+        super.onDetach();
     }
 
     @Override

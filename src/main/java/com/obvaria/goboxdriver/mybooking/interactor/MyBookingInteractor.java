@@ -7,4 +7,7 @@ public interface MyBookingInteractor {
 	 * Results and errors come back through the given presenter's callbacks.
 	 */
 	public void getMyBookingList(MyBookingPresenter presenter);
+
+	/** Cancels a request in flight; the presenter hears nothing of it. */
+	void stop();
 }

@@ -15,10 +15,10 @@ public class MyBookingInteractorImpl extends BaseInteractor implements MyBooking
 	public void getMyBookingList(final MyBookingPresenter presenter) {
 		// Both callbacks run on the Android main thread, so the presenter may update views
 		// directly.
-		mNetworkManager.getMyBookingList()
+		mSubscriptions.add(mNetworkManager.getMyBookingList()
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(
 						presenter::showDataBooking,
-						presenter::getErrorMessage);
+						presenter::getErrorMessage));
 	}
 }

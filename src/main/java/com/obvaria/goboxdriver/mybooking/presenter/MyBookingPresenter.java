@@ -14,4 +14,7 @@ public interface MyBookingPresenter {
 	 * Despite its name, this handles a failed request rather than returning a message.
 	 */
 	void getErrorMessage(Throwable error);
+
+	/** Cancels a request in flight, when the screen goes away. */
+	void stop();
 }

@@ -48,6 +48,11 @@ public class MyBookingPresenterImpl implements MyBookingPresenter{
 			error.printStackTrace();
 	}
 
+	@Override
+	public void stop() {
+		mMyBookingInteractor.stop();
+	}
+
 	private void handleOrderResponse(Order[] orders) {
 		// Only a non-empty array reaches the adapter. Zero orders shows the no-data card instead.
 		if (orders.length>0) {

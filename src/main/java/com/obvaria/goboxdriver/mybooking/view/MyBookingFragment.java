@@ -145,6 +145,8 @@ public class MyBookingFragment extends Fragment implements MyBookingView {
 
 	@Override
 	public void onDetach() {
+		// A list still in flight would reach the detached fragment.
+		mMyBookingPresenter.stop();
 		super.onDetach();
 		// Cleared so the fragment no longer holds the activity after detaching.
 		mHomeActivity = null;

@@ -118,8 +118,9 @@ public class MyBookingRecyclerViewAdapter extends RecyclerView.Adapter<MyBooking
             RelativeLayout.LayoutParams layoutParams = RelativeLayoutUtils.getLayoutParamsBelow(R.id.items, 0, 10, 0, 0);
             holder.lineBelowFragileIcon.setLayoutParams(layoutParams);
         } else {
-//          show fragile icon here
+//          show fragile icon here, with the row below it anchored back under it for a recycled row
             holder.fragileIcon.setVisibility(View.VISIBLE);
+            holder.lineBelowFragileIcon.setLayoutParams(RelativeLayoutUtils.getLayoutParamsBelow(R.id.fragile_icon, 0, 10, 0, 0));
         }
     }
 
@@ -145,6 +146,12 @@ public class MyBookingRecyclerViewAdapter extends RecyclerView.Adapter<MyBooking
             RelativeLayout.LayoutParams layoutParams = RelativeLayoutUtils.getLayoutParamsBelow(R.id.divider_horizontal, 0, 0, 0, 0);
             holder.mRelativeLayout.setLayoutParams(layoutParams);
         } else {
+//          a recycled row gets the shipper views back, with mRelativeLayout below their separator
+            holder.icon_additional_sender.setVisibility(View.VISIBLE);
+            holder.additional_sender.setVisibility(View.VISIBLE);
+            holder.lineBelowTotalPriceShipper.setVisibility(View.VISIBLE);
+            holder.layoutAdditionalShipper.setVisibility(View.VISIBLE);
+            holder.mRelativeLayout.setLayoutParams(RelativeLayoutUtils.getLayoutParamsBelow(R.id.separator_cash_credit, 0, 0, 0, 0));
             holder.additional_sender.setText(String.format(mContext.getResources().getString(R.string.num_of_shippers), additionalSenders));
         }
     }
@@ -158,7 +165,8 @@ public class MyBookingRecyclerViewAdapter extends RecyclerView.Adapter<MyBooking
     private void handleViewDestination(ViewHolder holder, Order order) {
         final Destination[] destination = order.getDestinations();
 
-        // Example: three destinations leave two for the expand label. An empty array gives -1.
+        // Example: three destinations leave two for the expand label. An empty array gives -1, and
+        // no label.
         int destinationLeft = destination.length - 1; // First destination is always shown
         // Guards index 0 when the order has no destinations.
         if (destination.length > 0) {
@@ -166,10 +174,14 @@ public class MyBookingRecyclerViewAdapter extends RecyclerView.Adapter<MyBooking
             holder.instructionB.setText(destination[0].getInfo());
         }
 
+        // A recycled row drops the destination rows of the order it showed before.
+        holder.destinationLayout.removeAllViews();
+        holder.destinationLayout.setVisibility(View.GONE);
+
         // The expand flag is stored on the order, not the view. A rebind of an expanded order
-        // leaves the label and the destination rows as they are.
+        // shows its destination rows again, without the label.
         if (!order.isExpandActive()) {
-            if (destinationLeft != 0) {
+            if (destinationLeft > 0) {
 //              show Texview
                 holder.plusDuaSelanjutnya.setVisibility(View.VISIBLE);
                 holder.plusDuaSelanjutnya.setText(String.format(mContext.getResources().getString(R.string.destination_left), destinationLeft));
@@ -186,6 +198,9 @@ public class MyBookingRecyclerViewAdapter extends RecyclerView.Adapter<MyBooking
 //              hide Textview
                 holder.plusDuaSelanjutnya.setVisibility(View.GONE);
             }
+        } else {
+            holder.plusDuaSelanjutnya.setVisibility(View.GONE);
+            handleExpandView(holder, destination);
         }
     }
 

@@ -113,9 +113,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         textVatDesc         = (TextView) findViewById(R.id.vat);
         textVatPrice        = (TextView) findViewById(R.id.vat_price);
         textSubsidiGobox    = (TextView) findViewById(R.id.text_subsidi);
-        // Created with default settings; the spinner and non-cancelable setup in
-        // showProgressDialog runs only when this field is null.
+        // Created here, so showProgressDialog skips its own setup: it is made non-cancelable here
+        // too, and the spinner is the default style.
         mProgressDialog = new ProgressDialog(this);
+        mProgressDialog.setCancelable(false);
     }
 
     @Override
@@ -164,7 +165,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             // When the discount covers the Gobox share, the share shows zero, the difference shows
             // as subsidy, the insurance deduction is cleared and the discount text switches to the
             // no-cut string.
-            if(orderDetail.getDetail2().getForGojek() <= orderDetail.getDetail2().getDiscPrice()) {
+            if(orderDetail.getDetail2() != null && orderDetail.getDetail2().getForGojek() <= orderDetail.getDetail2().getDiscPrice()) {
                 textJatahGobox.setText(getString(R.string.rupiah_zero));
                 // Cash subsidy is |changedDeposit|, so -5000 shows as 5000.
                 textSubsidiGobox.setText(orderDetail.getDetail2() != null && !(orderDetail.getDetail2().getForGojek() < 0) ? StringUtil.getRupiahCurrency2(Math.abs(orderDetail.getChangedDeposit())) : getString(R.string.rupiah_zero));
@@ -175,7 +176,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             // For non-cash payment the share is forGojek - discPrice - insurance, so 20000 - 5000
             // - 2000 = 13000.
             textJatahGobox.setText(orderDetail.getDetail2() != null && !(orderDetail.getDetail2().getForGojek() < 0) ? " - " + StringUtil.getRupiahCurrency2(orderDetail.getDetail2().getForGojek() - orderDetail.getDetail2().getDiscPrice() - orderDetail.getInsurancePrice()) : getString(R.string.rupiah_zero));
-            if(orderDetail.getDetail2().getForGojek() <= orderDetail.getDetail2().getDiscPrice()) {
+            if(orderDetail.getDetail2() != null && orderDetail.getDetail2().getForGojek() <= orderDetail.getDetail2().getDiscPrice()) {
                 textJatahGobox.setText(getString(R.string.rupiah_zero));
                 // Subsidy is |forGojek - discPrice|, so 3000 and 5000 give 2000.
                 textSubsidiGobox.setText(orderDetail.getDetail2() != null && !(orderDetail.getDetail2().getForGojek() < 0) ? StringUtil.getRupiahCurrency2(Math.abs(orderDetail.getDetail2().getForGojek() - orderDetail.getDetail2().getDiscPrice())) : getString(R.string.rupiah_zero));
@@ -199,7 +200,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             textDriverTerima.setText(StringUtil.getRupiahCurrency2(orderDetail.getCash()));
             // Same condition as the subsidy branch above. The deposit change is added to cash, so
             // 50000 + 5000 gives 55000 received.
-            if (orderDetail.getDetail2().getDiscPrice() >= orderDetail.getDetail2().getForGojek()) {
+            if (orderDetail.getDetail2() != null && orderDetail.getDetail2().getDiscPrice() >= orderDetail.getDetail2().getForGojek()) {
                 textDriverDeposit.setText(StringUtil.getRupiahCurrency2(orderDetail.getChangedDeposit()));
                 double total = orderDetail.getCash() + orderDetail.getChangedDeposit();
                 textDriverTerima.setText(StringUtil.getRupiahCurrency2(total));
@@ -243,9 +244,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         }
 
         //vat value
-        textVatDesc.setText(String.format(getResources().getString(R.string.vat_desc), orderDetail.getDetail2().getPercentVat()));
+        textVatDesc.setText(String.format(getResources().getString(R.string.vat_desc), orderDetail.getDetail2() == null ? 0 : orderDetail.getDetail2().getPercentVat()));
         // VAT appears as a deduction only when vatPrice is positive.
-        textVatPrice.setText(orderDetail.getDetail2().getVatPrice() > 0 ? " - " + StringUtil.getRupiahCurrency2(orderDetail.getDetail2().getVatPrice()) : getString(R.string.rupiah_zero));
+        textVatPrice.setText(orderDetail.getDetail2() != null && orderDetail.getDetail2().getVatPrice() > 0 ? " - " + StringUtil.getRupiahCurrency2(orderDetail.getDetail2().getVatPrice()) : getString(R.string.rupiah_zero));
 
         // Both VAT rows end up hidden whatever values were set above.
         textVatDesc.setVisibility(View.GONE);
