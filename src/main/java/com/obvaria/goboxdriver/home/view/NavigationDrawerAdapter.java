@@ -214,7 +214,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
 
     } else if (viewHolder.holderId == TYPE_FOOTER) {
       // Listeners replace those of an earlier bind, so one tap acts once.
-      viewHolder.btnLogout.setOnClickListener(clickEvent -> {
+      viewHolder.btnLogout.setOnClickListener(view -> {
             if (ConnectionManager.isConnected(mHomeActivity)) {
               mHomeActivity.showLogoutProgressDialog();
 
@@ -242,7 +242,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
             }
           });
 
-      viewHolder.btnTopup.setOnClickListener(clickEvent -> {
+      viewHolder.btnTopup.setOnClickListener(view -> {
             if (ConnectionManager.isConnected(mHomeActivity)) {
               mHomeActivity.goToTopupPage();
             } else {
@@ -250,7 +250,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
             }
           });
 
-      viewHolder.btnWithdrawl.setOnClickListener(clickEvent -> {
+      viewHolder.btnWithdrawl.setOnClickListener(view -> {
             if (ConnectionManager.isConnected(mHomeActivity)) {
               mHomeActivity.goToWithdrawlPage();
             } else {
@@ -264,7 +264,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
       viewHolder.menuItem.setText(mItemMenus[position - 1].getTitle());
 
       // Change view on item click; the listener replaces that of an earlier bind to another row.
-      viewHolder.itemView.setOnClickListener(clickEvent -> mHomeActivity.displayView(position));
+      viewHolder.itemView.setOnClickListener(view -> mHomeActivity.displayView(position));
     }
   }
 
