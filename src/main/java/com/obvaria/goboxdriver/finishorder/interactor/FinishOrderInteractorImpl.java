@@ -11,7 +11,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * FinishOrderInteractorImpl is class that controls data fetching, specifically for saldo
  * with @NetworkManager
  */
-public class FinishOrderInteractorImpl extends BaseInteractor implements FinishOrderlnteractor {
+public class FinishOrderInteractorImpl extends BaseInteractor implements FinishOrderInteractor {
     /**
      * Results are delivered on the main thread because the presenter callbacks update views.
      */

@@ -1,7 +1,7 @@
 package com.obvaria.goboxdriver.finishorder.presenter;
 
 import com.obvaria.goboxdriver.finishorder.interactor.FinishOrderInteractorImpl;
-import com.obvaria.goboxdriver.finishorder.interactor.FinishOrderlnteractor;
+import com.obvaria.goboxdriver.finishorder.interactor.FinishOrderInteractor;
 import com.obvaria.goboxdriver.finishorder.view.FinishOrderView;
 
 /**
@@ -15,7 +15,7 @@ public class FinishOrderFactory {
      */
     public static FinishOrderPresenter createFinishOrderPresenter(FinishOrderView finishOrderView) {
         // Each call builds a new interactor and presenter; nothing is shared between screens.
-        FinishOrderlnteractor finishOrderInteractor = new FinishOrderInteractorImpl();
+        FinishOrderInteractor finishOrderInteractor = new FinishOrderInteractorImpl();
         // The presenter holds the view for as long as the presenter lives.
         return new FinishOrderPresenterImpl(finishOrderView, finishOrderInteractor);
     }

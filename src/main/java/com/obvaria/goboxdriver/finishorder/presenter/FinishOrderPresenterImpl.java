@@ -1,6 +1,6 @@
 package com.obvaria.goboxdriver.finishorder.presenter;
 
-import com.obvaria.goboxdriver.finishorder.interactor.FinishOrderlnteractor;
+import com.obvaria.goboxdriver.finishorder.interactor.FinishOrderInteractor;
 import com.obvaria.goboxdriver.finishorder.view.FinishOrderView;
 import com.obvaria.goboxdriver.utils.ErrorUtil;
 import com.obvaria.goboxdriver.utils.StringUtil;
@@ -15,10 +15,10 @@ import rx.Observable;
  * FinishOrderPresenter interface
  */
 public class FinishOrderPresenterImpl implements FinishOrderPresenter {
-    private FinishOrderlnteractor finishOrderInteractor;
+    private FinishOrderInteractor finishOrderInteractor;
     private FinishOrderView finishOrderView;
 
-    public FinishOrderPresenterImpl(FinishOrderView finishOrderView, FinishOrderlnteractor finishOrderInteractor) {
+    public FinishOrderPresenterImpl(FinishOrderView finishOrderView, FinishOrderInteractor finishOrderInteractor) {
         this.finishOrderInteractor = finishOrderInteractor;
         this.finishOrderView = finishOrderView;
     }
@@ -39,14 +39,14 @@ public class FinishOrderPresenterImpl implements FinishOrderPresenter {
         // Only Retrofit errors are checked for a status; other errors log the user out only when
         // ErrorUtil marks them as refresh-token errors.
         if (error instanceof RetrofitError) {
-            RetrofitError errors = (RetrofitError) error;
+            RetrofitError retrofitError = (RetrofitError) error;
 
             try {
                 // A missing response, body or "status" key, or a non-numeric status, lands in the
                 // catch below.
-                String response = StringUtil.convertToJson(errors.getResponse().getBody().in()).getString("status");
+                String status = StringUtil.convertToJson(retrofitError.getResponse().getBody().in()).getString("status");
                 // retry fetching when the server reports status 404
-                if (Integer.parseInt(response) == 404) {
+                if (Integer.parseInt(status) == 404) {
                     // Each 404 triggers another fetch with the same order ID, after a pause, so a
                     // missing payment info is not asked for in a tight loop.
                     Observable.timer(5, TimeUnit.SECONDS)

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.obvaria.goboxdriver.R;
 import com.obvaria.goboxdriver.home.view.HomeActivity;
 import com.obvaria.goboxdriver.utils.BaseActivity;
+import com.obvaria.goboxdriver.utils.Constant;
 import com.obvaria.goboxdriver.utils.NotificationUtil;
 import com.obvaria.goboxdriver.utils.StringUtil;
 
@@ -64,7 +65,7 @@ public class FinishOrderActivity extends BaseActivity implements FinishOrderView
     public void showData() {
         // Cash and credit show the same texts; any other payment type leaves the saldo views
         // unchanged.
-        if (mPaymentType == 0) {
+        if (mPaymentType == Constant.PAYMENT_TYPE_CASH) {
             // Zero counts as an increase.
             if (mChangedDeposit >= 0) {
                 infoSaldoText.setText(R.string.saldo_gojek_bertambah);
@@ -74,7 +75,7 @@ public class FinishOrderActivity extends BaseActivity implements FinishOrderView
             // The label carries the sign, so the amount is shown unsigned: -15000 shows as 15000
             // with the decrease text.
             currentBalance.setText(StringUtil.getRupiahCurrency(Math.abs(mChangedDeposit)));
-        } else if (mPaymentType == 1) {
+        } else if (mPaymentType == Constant.PAYMENT_TYPE_GOJEK_CREDIT) {
             if (mChangedDeposit >= 0) {
                 infoSaldoText.setText(R.string.saldo_gojek_bertambah);
             } else {
@@ -103,7 +104,7 @@ public class FinishOrderActivity extends BaseActivity implements FinishOrderView
 
     public void showText() {
         // Any value other than 0 shows the credit text.
-        if (mPaymentType == 0) {
+        if (mPaymentType == Constant.PAYMENT_TYPE_CASH) {
             acceptOrderText.setText(R.string.terima_tunai);
         } else {
             acceptOrderText.setText(R.string.terima_kredit);
@@ -113,6 +114,6 @@ public class FinishOrderActivity extends BaseActivity implements FinishOrderView
 
     private void dismissNotification() {
         // Dismisses the notification with ID 5; the ID must match the one it was posted with.
-        NotificationUtil.dismissNotification(this, 5);
+        NotificationUtil.dismissNotification(this, NotificationUtil.PAYMENT_SUCCESS_NOTIF);
     }
 }

@@ -3,10 +3,10 @@ package com.obvaria.goboxdriver.finishorder.interactor;
 import com.obvaria.goboxdriver.finishorder.presenter.FinishOrderPresenter;
 
 /**
- * FinishOrderlnteractor is interface that controls data fetching
+ * FinishOrderInteractor is interface that controls data fetching
  * called by FinishOrderPresenter
  */
-public interface FinishOrderlnteractor {
+public interface FinishOrderInteractor {
     /**
      * fetchDataSaldo is method to fetch data of saldo
      * @param order_id is unique identification number that determine which order
