@@ -27,6 +27,6 @@ final class NetworkManager$$Lambda$1 implements Func1 {
    @LambdaForm$Hidden
    public Object call(Object value) {
       // Any argument that is not a Throwable fails this cast with ClassCastException.
-      return this.arg$1._lambda$refreshToken$0((Throwable)value);
+      return this.arg$1.mapRefreshTokenError((Throwable)value);
    }
 }

@@ -34,6 +34,6 @@ final class NetworkManager$$Lambda$10 implements Func1 {
    public Object call(Object value) {
       // Both longs share a type, so swapping arg$3 and arg$4 would still compile. Keep their order
       // matching the NetworkManager method.
-      return this.arg$1._lambda$getBookingDetail$15(this.arg$2, this.arg$3, this.arg$4, (Throwable)value);
+      return this.arg$1.retryGetBookingDetailOnAuthError(this.arg$2, this.arg$3, this.arg$4, (Throwable)value);
    }
 }

@@ -23,6 +23,6 @@ final class NetworkManager$$Lambda$11 implements Func1 {
    @LambdaForm$Hidden
    public Object call(Object value) {
       // Maps the changeStateOrder Response through a static NetworkManager method.
-      return NetworkManager._lambda$changeStateOrder$16((Response)value);
+      return NetworkManager.isChangeStateOrderSuccessful((Response)value);
    }
 }

@@ -34,6 +34,6 @@ final class NetworkManager$$Lambda$12 implements Func1 {
    public Object call(Object value) {
       // The two longs share a type, so passing them swapped would compile silently. Keep arg$2
       // before arg$3.
-      return this.arg$1._lambda$changeStateDeliveryOrder$18(this.arg$2, this.arg$3, this.arg$4, (Throwable)value);
+      return this.arg$1.retryChangeStateDeliveryOrderOnAuthError(this.arg$2, this.arg$3, this.arg$4, (Throwable)value);
    }
 }

@@ -31,6 +31,6 @@ final class NetworkManager$$Lambda$13 implements Func1 {
    @LambdaForm$Hidden
    public Object call(Object value) {
       // Throws ClassCastException if given anything other than a Throwable.
-      return this.arg$1._lambda$getSaldoDriver$20(this.arg$2, this.arg$3, (Throwable)value);
+      return this.arg$1.retryGetSaldoDriverOnAuthError(this.arg$2, this.arg$3, (Throwable)value);
    }
 }

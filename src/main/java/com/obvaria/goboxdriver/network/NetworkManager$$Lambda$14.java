@@ -34,6 +34,6 @@ final class NetworkManager$$Lambda$14 implements Func1 {
    public Object call(Object value) {
       // Fields go out in declaration order ahead of the Throwable, matching the NetworkManager
       // method's parameters.
-      return this.arg$1._lambda$getOrderHistory$22(this.arg$2, this.arg$3, this.arg$4, (Throwable)value);
+      return this.arg$1.retryGetOrderHistoryOnAuthError(this.arg$2, this.arg$3, this.arg$4, (Throwable)value);
    }
 }

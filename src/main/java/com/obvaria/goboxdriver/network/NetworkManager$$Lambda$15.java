@@ -34,6 +34,6 @@ final class NetworkManager$$Lambda$15 implements Func1 {
    public Object call(Object value) {
       // arg$3 and arg$4 are both long. Swapping them would compile yet hand NetworkManager the
       // wrong values.
-      return this.arg$1._lambda$getHistoryOrderDetail$24(this.arg$2, this.arg$3, this.arg$4, (Throwable)value);
+      return this.arg$1.retryGetHistoryOrderDetailOnAuthError(this.arg$2, this.arg$3, this.arg$4, (Throwable)value);
    }
 }

@@ -23,6 +23,6 @@ final class NetworkManager$$Lambda$16 implements Func1 {
    @LambdaForm$Hidden
    public Object call(Object value) {
       // Converts the deleteOrder Response through a static NetworkManager method.
-      return NetworkManager._lambda$deleteOrder$25((Response)value);
+      return NetworkManager.isDeleteOrderSuccessful((Response)value);
    }
 }

@@ -31,6 +31,6 @@ final class NetworkManager$$Lambda$17 implements Func1 {
    public Object call(Object value) {
       // Both captured values are long, so their order is not type-checked. Keep it matching the
       // NetworkManager method.
-      return this.arg$1._lambda$cancelDelivery$27(this.arg$2, this.arg$3, (Throwable)value);
+      return this.arg$1.retryCancelDeliveryOnAuthError(this.arg$2, this.arg$3, (Throwable)value);
    }
 }

@@ -31,6 +31,6 @@ final class NetworkManager$$Lambda$18 implements Func1 {
    @LambdaForm$Hidden
    public Object call(Object value) {
       // A value that is not a Throwable fails this cast with ClassCastException.
-      return this.arg$1._lambda$getTrackingRoute$29(this.arg$2, this.arg$3, (Throwable)value);
+      return this.arg$1.retryGetTrackingRouteOnAuthError(this.arg$2, this.arg$3, (Throwable)value);
    }
 }

@@ -23,6 +23,6 @@ final class NetworkManager$$Lambda$19 implements Func1 {
    @LambdaForm$Hidden
    public Object call(Object value) {
       // Maps the pingLocation Response through a static NetworkManager method.
-      return NetworkManager._lambda$pingLocation$30((Response)value);
+      return NetworkManager.isPingLocationSuccessful((Response)value);
    }
 }

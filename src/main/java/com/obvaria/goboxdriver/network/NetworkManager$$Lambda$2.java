@@ -31,6 +31,6 @@ final class NetworkManager$$Lambda$2 implements Func1 {
    @LambdaForm$Hidden
    public Object call(Object value) {
       // Null passes this cast, but any other type throws ClassCastException.
-      return this.arg$1._lambda$getToken$1(this.arg$2, (TokenModel)value);
+      return this.arg$1.storeTokenResponse(this.arg$2, (TokenModel)value);
    }
 }

@@ -38,6 +38,6 @@ final class NetworkManager$$Lambda$20 implements Func1 {
    public Object call(Object value) {
       // The two doubles share a type, so swapping arg$3 and arg$4 would compile unnoticed. All
       // five values must stay in this order, ahead of the Throwable.
-      return this.arg$1._lambda$updateDriverLocation$32(this.arg$2, this.arg$3, this.arg$4, this.arg$5, this.arg$6, (Throwable)value);
+      return this.arg$1.retryUpdateDriverLocationOnAuthError(this.arg$2, this.arg$3, this.arg$4, this.arg$5, this.arg$6, (Throwable)value);
    }
 }

@@ -31,6 +31,6 @@ final class NetworkManager$$Lambda$21 implements Func1 {
    @LambdaForm$Hidden
    public Object call(Object value) {
       // Anything other than a Throwable fails this cast with ClassCastException.
-      return this.arg$1._lambda$getLatestOrder$34(this.arg$2, this.arg$3, (Throwable)value);
+      return this.arg$1.retryGetLatestOrderOnAuthError(this.arg$2, this.arg$3, (Throwable)value);
    }
 }

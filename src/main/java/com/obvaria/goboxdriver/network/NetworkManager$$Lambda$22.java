@@ -23,6 +23,6 @@ final class NetworkManager$$Lambda$22 implements Func1 {
    @LambdaForm$Hidden
    public Object call(Object value) {
       // Maps the registerGcmDeviceToken Response through a static NetworkManager method.
-      return NetworkManager._lambda$registerGcmDeviceToken$35((Response)value);
+      return NetworkManager.isRegisterGcmDeviceTokenSuccessful((Response)value);
    }
 }

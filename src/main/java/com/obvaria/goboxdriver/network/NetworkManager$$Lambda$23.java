@@ -29,6 +29,6 @@ final class NetworkManager$$Lambda$23 implements Func1 {
    public Object call(Object value) {
       // The captured string goes first, then the Throwable. A non-Throwable argument throws
       // ClassCastException.
-      return this.arg$1._lambda$registerDevice$37(this.arg$2, (Throwable)value);
+      return this.arg$1.retryRegisterDeviceOnAuthError(this.arg$2, (Throwable)value);
    }
 }

@@ -23,6 +23,6 @@ final class NetworkManager$$Lambda$24 implements Func1 {
    @LambdaForm$Hidden
    public Object call(Object value) {
       // Maps the startDeliveryToOrigin Response through a static NetworkManager method.
-      return NetworkManager._lambda$startDeliveryToOrigin$38((Response)value);
+      return NetworkManager.isStartDeliveryToOriginSuccessful((Response)value);
    }
 }

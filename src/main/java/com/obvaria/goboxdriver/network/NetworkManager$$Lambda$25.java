@@ -36,6 +36,6 @@ final class NetworkManager$$Lambda$25 implements Func1 {
    public Object call(Object value) {
       // arg$3 and arg$4 are both double, so a swap compiles without notice. The order must match
       // the NetworkManager method.
-      return this.arg$1._lambda$startDeliveryOrder$40(this.arg$2, this.arg$3, this.arg$4, this.arg$5, (Throwable)value);
+      return this.arg$1.retryStartDeliveryOrderOnAuthError(this.arg$2, this.arg$3, this.arg$4, this.arg$5, (Throwable)value);
    }
 }

@@ -29,6 +29,6 @@ final class NetworkManager$$Lambda$26 implements Func1 {
    public Object call(Object value) {
       // The captured string goes first, then the Throwable. A non-Throwable argument throws
       // ClassCastException.
-      return this.arg$1._lambda$getDriverConfiguration$42(this.arg$2, (Throwable)value);
+      return this.arg$1.retryGetDriverConfigurationOnAuthError(this.arg$2, (Throwable)value);
    }
 }

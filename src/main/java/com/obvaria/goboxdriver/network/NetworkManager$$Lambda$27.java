@@ -23,6 +23,6 @@ final class NetworkManager$$Lambda$27 implements Func1 {
    @LambdaForm$Hidden
    public Object call(Object value) {
       // Maps the postWithdrawRequestResponse Response through a static NetworkManager method.
-      return NetworkManager._lambda$postWithdrawRequestResponse$43((Response)value);
+      return NetworkManager.isPostWithdrawRequestSuccessful((Response)value);
    }
 }

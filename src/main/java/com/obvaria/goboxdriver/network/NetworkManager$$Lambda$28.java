@@ -34,6 +34,6 @@ final class NetworkManager$$Lambda$28 implements Func1 {
    public Object call(Object value) {
       // Values pass in declaration order ahead of the Throwable. A non-Throwable argument throws
       // ClassCastException.
-      return this.arg$1._lambda$postWithdrawRequest$45(this.arg$2, this.arg$3, this.arg$4, (Throwable)value);
+      return this.arg$1.retryPostWithdrawRequestOnAuthError(this.arg$2, this.arg$3, this.arg$4, (Throwable)value);
    }
 }

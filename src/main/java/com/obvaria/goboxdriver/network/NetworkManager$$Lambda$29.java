@@ -33,6 +33,6 @@ final class NetworkManager$$Lambda$29 implements Func1 {
    public Object call(Object value) {
       // Fields go out in declaration order before the Throwable. A non-Throwable argument fails
       // the cast.
-      return this.arg$1._lambda$getMutation$47(this.arg$2, this.arg$3, this.arg$4, (Throwable)value);
+      return this.arg$1.retryGetMutationOnAuthError(this.arg$2, this.arg$3, this.arg$4, (Throwable)value);
    }
 }

@@ -31,6 +31,6 @@ final class NetworkManager$$Lambda$3 implements Func1 {
    @LambdaForm$Hidden
    public Object call(Object value) {
       // Anything other than a Throwable fails this cast with ClassCastException.
-      return this.arg$1._lambda$getDriverProfile$3(this.arg$2, this.arg$3, (Throwable)value);
+      return this.arg$1.retryGetDriverProfileOnAuthError(this.arg$2, this.arg$3, (Throwable)value);
    }
 }

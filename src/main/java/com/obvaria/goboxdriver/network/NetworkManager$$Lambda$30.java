@@ -33,6 +33,6 @@ final class NetworkManager$$Lambda$30 implements Func1 {
    public Object call(Object value) {
       // arg$3 and arg$4 are both long. Swapping them would compile yet pass NetworkManager the
       // wrong values.
-      return this.arg$1._lambda$getBookingDetailv2$49(this.arg$2, this.arg$3, this.arg$4, (Throwable)value);
+      return this.arg$1.retryGetBookingDetailv2OnAuthError(this.arg$2, this.arg$3, this.arg$4, (Throwable)value);
    }
 }

@@ -30,6 +30,6 @@ final class NetworkManager$$Lambda$31 implements Func1 {
    @LambdaForm$Hidden
    public Object call(Object value) {
       // Anything other than a Throwable fails this cast with ClassCastException.
-      return this.arg$1._lambda$getDriverStatus$51(this.arg$2, this.arg$3, (Throwable)value);
+      return this.arg$1.retryGetDriverStatusOnAuthError(this.arg$2, this.arg$3, (Throwable)value);
    }
 }

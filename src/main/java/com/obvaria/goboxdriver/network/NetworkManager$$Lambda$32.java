@@ -6,7 +6,7 @@ import rx.functions.Func1;
 
 /**
  * Func1 that binds a NetworkManager, a String and two longs, then passes them with the incoming
- * error to _lambda$suspendDriver$53.
+ * error to retrySuspendDriverOnAuthError.
  */
 final class NetworkManager$$Lambda$32 implements Func1 {
     private final NetworkManager arg$1;
@@ -33,6 +33,6 @@ final class NetworkManager$$Lambda$32 implements Func1 {
     public Object call(Object value) {
         // The argument must be a Throwable or null, or a ClassCastException is thrown. Null
         // reaches the method as null.
-        return this.arg$1._lambda$suspendDriver$53(this.arg$2, this.arg$3, this.arg$4, (Throwable) value);
+        return this.arg$1.retrySuspendDriverOnAuthError(this.arg$2, this.arg$3, this.arg$4, (Throwable) value);
     }
 }

@@ -5,8 +5,8 @@ import java.lang.invoke.LambdaForm$Hidden;
 import rx.functions.Func1;
 
 /**
- * Func1 that binds a NetworkManager, a String and two longs for _lambda$null$52. Every factory
- * call builds a new instance, and none is cached.
+ * Func1 that binds a NetworkManager, a String and two longs for repeatSuspendDriverIfRefreshed.
+ * Every factory call builds a new instance, and none is cached.
  */
 final class NetworkManager$$Lambda$33 implements Func1 {
     private final NetworkManager arg$1;
@@ -33,6 +33,6 @@ final class NetworkManager$$Lambda$33 implements Func1 {
     public Object call(Object value) {
         // Anything but a Boolean or null throws ClassCastException. The captured values are passed
         // in field order.
-        return this.arg$1._lambda$null$52(this.arg$2, this.arg$3, this.arg$4, (Boolean) value);
+        return this.arg$1.repeatSuspendDriverIfRefreshed(this.arg$2, this.arg$3, this.arg$4, (Boolean) value);
     }
 }

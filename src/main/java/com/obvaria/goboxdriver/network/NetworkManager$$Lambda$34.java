@@ -30,7 +30,7 @@ final class NetworkManager$$Lambda$34 implements Func1 {
     @LambdaForm$Hidden
     public Object call(Object value) {
         // A non-Boolean argument throws ClassCastException here. Null passes through to
-        // _lambda$null$50 unchanged.
-        return this.arg$1._lambda$null$50(this.arg$2, this.arg$3, (Boolean) value);
+        // repeatGetDriverStatusIfRefreshed unchanged.
+        return this.arg$1.repeatGetDriverStatusIfRefreshed(this.arg$2, this.arg$3, (Boolean) value);
     }
 }

@@ -5,8 +5,8 @@ import java.lang.invoke.LambdaForm$Hidden;
 import rx.functions.Func1;
 
 /**
- * Func1 that binds a NetworkManager, a String and two longs for _lambda$null$48. Every factory
- * call returns a new instance.
+ * Func1 that binds a NetworkManager, a String and two longs for
+ * repeatGetBookingDetailv2IfRefreshed. Every factory call returns a new instance.
  */
 final class NetworkManager$$Lambda$35 implements Func1 {
     private final NetworkManager arg$1;
@@ -33,6 +33,6 @@ final class NetworkManager$$Lambda$35 implements Func1 {
     public Object call(Object value) {
         // The value must be a Boolean or null, or a ClassCastException is thrown. The two longs
         // keep their captured order.
-        return this.arg$1._lambda$null$48(this.arg$2, this.arg$3, this.arg$4, (Boolean) value);
+        return this.arg$1.repeatGetBookingDetailv2IfRefreshed(this.arg$2, this.arg$3, this.arg$4, (Boolean) value);
     }
 }

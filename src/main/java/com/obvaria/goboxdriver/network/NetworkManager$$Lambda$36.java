@@ -32,7 +32,7 @@ final class NetworkManager$$Lambda$36 implements Func1 {
     @LambdaForm$Hidden
     public Object call(Object value) {
         // A non-Boolean value throws ClassCastException. Null is passed on as null to
-        // _lambda$null$46 after the captured values.
-        return this.arg$1._lambda$null$46(this.arg$2, this.arg$3, this.arg$4, (Boolean) value);
+        // repeatGetMutationIfRefreshed after the captured values.
+        return this.arg$1.repeatGetMutationIfRefreshed(this.arg$2, this.arg$3, this.arg$4, (Boolean) value);
     }
 }

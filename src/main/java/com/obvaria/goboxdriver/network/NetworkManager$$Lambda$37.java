@@ -33,6 +33,6 @@ final class NetworkManager$$Lambda$37 implements Func1 {
     public Object call(Object value) {
         // The argument must be a Boolean or null, or a ClassCastException is thrown. The captured
         // values go first, in field order.
-        return this.arg$1._lambda$null$44(this.arg$2, this.arg$3, this.arg$4, (Boolean) value);
+        return this.arg$1.repeatPostWithdrawRequestIfRefreshed(this.arg$2, this.arg$3, this.arg$4, (Boolean) value);
     }
 }

@@ -26,7 +26,8 @@ final class NetworkManager$$Lambda$38 implements Func1 {
 
     @LambdaForm$Hidden
     public Object call(Object value) {
-        // A non-Boolean argument throws ClassCastException. Null reaches _lambda$null$41 as null.
-        return this.arg$1._lambda$null$41(this.arg$2, (Boolean) value);
+        // A non-Boolean argument throws ClassCastException. Null reaches
+        // repeatGetDriverConfigurationIfRefreshed as null.
+        return this.arg$1.repeatGetDriverConfigurationIfRefreshed(this.arg$2, (Boolean) value);
     }
 }

@@ -35,6 +35,6 @@ final class NetworkManager$$Lambda$39 implements Func1 {
     public Object call(Object value) {
         // The value must be a Boolean or null, or a ClassCastException is thrown. The two doubles
         // are passed in captured order, so swapping the constructor arguments swaps them.
-        return this.arg$1._lambda$null$39(this.arg$2, this.arg$3, this.arg$4, this.arg$5, (Boolean) value);
+        return this.arg$1.repeatStartDeliveryOrderIfRefreshed(this.arg$2, this.arg$3, this.arg$4, this.arg$5, (Boolean) value);
     }
 }

@@ -6,7 +6,7 @@ import rx.functions.Func1;
 
 /**
  * Func1 that binds a NetworkManager, a String and two doubles, then passes them with an incoming
- * error to _lambda$getListBookingNearMe$5.
+ * error to retryGetListBookingNearMeOnAuthError.
  */
 final class NetworkManager$$Lambda$4 implements Func1 {
     private final NetworkManager arg$1;
@@ -33,6 +33,6 @@ final class NetworkManager$$Lambda$4 implements Func1 {
     public Object call(Object value) {
         // The argument must be a Throwable or null, or a ClassCastException is thrown. The doubles
         // keep their captured order.
-        return this.arg$1._lambda$getListBookingNearMe$5(this.arg$2, this.arg$3, this.arg$4, (Throwable) value);
+        return this.arg$1.retryGetListBookingNearMeOnAuthError(this.arg$2, this.arg$3, this.arg$4, (Throwable) value);
     }
 }

@@ -26,8 +26,8 @@ final class NetworkManager$$Lambda$40 implements Func1 {
 
     @LambdaForm$Hidden
     public Object call(Object value) {
-        // A non-Boolean argument throws ClassCastException. Null is passed on to _lambda$null$36
-        // unchanged.
-        return this.arg$1._lambda$null$36(this.arg$2, (Boolean) value);
+        // A non-Boolean argument throws ClassCastException. Null is passed on to
+        // repeatRegisterDeviceIfRefreshed unchanged.
+        return this.arg$1.repeatRegisterDeviceIfRefreshed(this.arg$2, (Boolean) value);
     }
 }

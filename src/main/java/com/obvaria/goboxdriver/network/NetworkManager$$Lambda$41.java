@@ -30,7 +30,7 @@ final class NetworkManager$$Lambda$41 implements Func1 {
     @LambdaForm$Hidden
     public Object call(Object value) {
         // The value must be a Boolean or null, or a ClassCastException is thrown. Null reaches
-        // _lambda$null$33 as null.
-        return this.arg$1._lambda$null$33(this.arg$2, this.arg$3, (Boolean) value);
+        // repeatGetLatestOrderIfRefreshed as null.
+        return this.arg$1.repeatGetLatestOrderIfRefreshed(this.arg$2, this.arg$3, (Boolean) value);
     }
 }

@@ -37,6 +37,6 @@ final class NetworkManager$$Lambda$42 implements Func1 {
     public Object call(Object value) {
         // The argument must be a Boolean or null, or a ClassCastException is thrown. The captured
         // values are passed in field order.
-        return this.arg$1._lambda$null$31(this.arg$2, this.arg$3, this.arg$4, this.arg$5, this.arg$6, (Boolean) value);
+        return this.arg$1.repeatUpdateDriverLocationIfRefreshed(this.arg$2, this.arg$3, this.arg$4, this.arg$5, this.arg$6, (Boolean) value);
     }
 }

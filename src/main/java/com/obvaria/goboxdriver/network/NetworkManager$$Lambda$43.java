@@ -29,8 +29,8 @@ final class NetworkManager$$Lambda$43 implements Func1 {
 
     @LambdaForm$Hidden
     public Object call(Object value) {
-        // A non-Boolean value throws ClassCastException. Null is passed to _lambda$null$28
-        // unchanged.
-        return this.arg$1._lambda$null$28(this.arg$2, this.arg$3, (Boolean) value);
+        // A non-Boolean value throws ClassCastException. Null is passed to
+        // repeatGetTrackingRouteIfRefreshed unchanged.
+        return this.arg$1.repeatGetTrackingRouteIfRefreshed(this.arg$2, this.arg$3, (Boolean) value);
     }
 }

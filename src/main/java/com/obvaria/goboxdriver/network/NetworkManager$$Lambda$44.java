@@ -30,6 +30,6 @@ final class NetworkManager$$Lambda$44 implements Func1 {
     public Object call(Object value) {
         // The value must be a Boolean or null, or a ClassCastException is thrown. Both longs keep
         // their captured order, so swapping the constructor arguments swaps them.
-        return this.arg$1._lambda$null$26(this.arg$2, this.arg$3, (Boolean) value);
+        return this.arg$1.repeatCancelDeliveryIfRefreshed(this.arg$2, this.arg$3, (Boolean) value);
     }
 }

@@ -32,7 +32,7 @@ final class NetworkManager$$Lambda$46 implements Func1 {
     @LambdaForm$Hidden
     public Object call(Object value) {
         // The value must be a Boolean or null, or a ClassCastException is thrown. The captured
-        // values go to _lambda$null$21 in order.
-        return this.arg$1._lambda$null$21(this.arg$2, this.arg$3, this.arg$4, (Boolean) value);
+        // values go to repeatGetOrderHistoryIfRefreshed in order.
+        return this.arg$1.repeatGetOrderHistoryIfRefreshed(this.arg$2, this.arg$3, this.arg$4, (Boolean) value);
     }
 }

@@ -29,8 +29,8 @@ final class NetworkManager$$Lambda$47 implements Func1 {
 
     @LambdaForm$Hidden
     public Object call(Object value) {
-        // A non-Boolean argument throws ClassCastException. Null is passed to _lambda$null$19
-        // unchanged.
-        return this.arg$1._lambda$null$19(this.arg$2, this.arg$3, (Boolean) value);
+        // A non-Boolean argument throws ClassCastException. Null is passed to
+        // repeatGetSaldoDriverIfRefreshed unchanged.
+        return this.arg$1.repeatGetSaldoDriverIfRefreshed(this.arg$2, this.arg$3, (Boolean) value);
     }
 }

@@ -33,6 +33,6 @@ final class NetworkManager$$Lambda$48 implements Func1 {
     public Object call(Object value) {
         // The value must be a Boolean or null, or a ClassCastException is thrown. The two longs
         // keep their captured order.
-        return this.arg$1._lambda$null$17(this.arg$2, this.arg$3, this.arg$4, (Boolean) value);
+        return this.arg$1.repeatChangeStateDeliveryOrderIfRefreshed(this.arg$2, this.arg$3, this.arg$4, (Boolean) value);
     }
 }

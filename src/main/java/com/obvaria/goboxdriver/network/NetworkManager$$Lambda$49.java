@@ -5,8 +5,8 @@ import java.lang.invoke.LambdaForm$Hidden;
 import rx.functions.Func1;
 
 /**
- * Func1 that binds a NetworkManager, a String and two longs for _lambda$null$14. Each factory call
- * returns a new instance.
+ * Func1 that binds a NetworkManager, a String and two longs for
+ * repeatGetBookingDetailIfRefreshed. Each factory call returns a new instance.
  */
 final class NetworkManager$$Lambda$49 implements Func1 {
     private final NetworkManager arg$1;
@@ -33,6 +33,6 @@ final class NetworkManager$$Lambda$49 implements Func1 {
     public Object call(Object value) {
         // A non-Boolean argument throws ClassCastException. Null reaches the method as null, after
         // the captured values in field order.
-        return this.arg$1._lambda$null$14(this.arg$2, this.arg$3, this.arg$4, (Boolean) value);
+        return this.arg$1.repeatGetBookingDetailIfRefreshed(this.arg$2, this.arg$3, this.arg$4, (Boolean) value);
     }
 }

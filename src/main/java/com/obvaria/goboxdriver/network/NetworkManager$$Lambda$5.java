@@ -6,7 +6,7 @@ import rx.functions.Func1;
 
 /**
  * Func1 that binds a NetworkManager and a String, then passes them with an incoming error to
- * _lambda$getUserProfile$7.
+ * retryGetUserProfileOnAuthError.
  */
 final class NetworkManager$$Lambda$5 implements Func1 {
     private final NetworkManager arg$1;
@@ -28,6 +28,6 @@ final class NetworkManager$$Lambda$5 implements Func1 {
     @LambdaForm$Hidden
     public Object call(Object value) {
         // The argument must be a Throwable or null, or a ClassCastException is thrown.
-        return this.arg$1._lambda$getUserProfile$7(this.arg$2, (Throwable) value);
+        return this.arg$1.retryGetUserProfileOnAuthError(this.arg$2, (Throwable) value);
     }
 }

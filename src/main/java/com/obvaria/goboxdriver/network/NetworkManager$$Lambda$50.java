@@ -30,7 +30,7 @@ final class NetworkManager$$Lambda$50 implements Func1 {
     @LambdaForm$Hidden
     public Object call(Object value) {
         // The value must be a Boolean or null, or a ClassCastException is thrown. Null is passed
-        // to _lambda$null$12 unchanged.
-        return this.arg$1._lambda$null$12(this.arg$2, this.arg$3, (Boolean) value);
+        // to repeatGetMyBookingListIfRefreshed unchanged.
+        return this.arg$1.repeatGetMyBookingListIfRefreshed(this.arg$2, this.arg$3, (Boolean) value);
     }
 }

@@ -25,6 +25,6 @@ final class NetworkManager$$Lambda$51 implements Func1 {
     @LambdaForm$Hidden
     public Object call(Object value) {
         // A non-Boolean argument throws ClassCastException.
-        return this.arg$1._lambda$null$9((Boolean) value);
+        return this.arg$1.repeatLogoutUserIfRefreshed((Boolean) value);
     }
 }

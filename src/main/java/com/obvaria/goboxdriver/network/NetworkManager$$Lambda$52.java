@@ -26,7 +26,8 @@ final class NetworkManager$$Lambda$52 implements Func1 {
 
     @LambdaForm$Hidden
     public Object call(Object value) {
-        // A non-Boolean argument throws ClassCastException. Null reaches _lambda$null$6 as null.
-        return this.arg$1._lambda$null$6(this.arg$2, (Boolean) value);
+        // A non-Boolean argument throws ClassCastException. Null reaches
+        // repeatGetUserProfileIfRefreshed as null.
+        return this.arg$1.repeatGetUserProfileIfRefreshed(this.arg$2, (Boolean) value);
     }
 }

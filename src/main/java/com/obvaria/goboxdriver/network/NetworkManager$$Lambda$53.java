@@ -6,7 +6,7 @@ import rx.functions.Func1;
 
 /**
  * Holds the manager, access token and coordinates so that a Boolean emission can be handed on to
- * _lambda$null$4 together with them.
+ * repeatGetListBookingNearMeIfRefreshed together with them.
  */
 final class NetworkManager$$Lambda$53 implements Func1 {
     private final NetworkManager arg$1;
@@ -34,6 +34,6 @@ final class NetworkManager$$Lambda$53 implements Func1 {
     public Object call(Object value) {
         // The cast requires the upstream to emit Boolean values. Any other type throws
         // ClassCastException, while null passes through.
-        return this.arg$1._lambda$null$4(this.arg$2, this.arg$3, this.arg$4, (Boolean) value);
+        return this.arg$1.repeatGetListBookingNearMeIfRefreshed(this.arg$2, this.arg$3, this.arg$4, (Boolean) value);
     }
 }

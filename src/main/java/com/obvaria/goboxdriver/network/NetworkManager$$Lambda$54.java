@@ -5,8 +5,8 @@ import java.lang.invoke.LambdaForm$Hidden;
 import rx.functions.Func1;
 
 /**
- * Holds the manager, access token and id so that a Boolean emission reaches _lambda$null$2 with
- * both values.
+ * Holds the manager, access token and id so that a Boolean emission reaches
+ * repeatGetDriverProfileIfRefreshed with both values.
  */
 final class NetworkManager$$Lambda$54 implements Func1 {
     private final NetworkManager arg$1;
@@ -31,6 +31,6 @@ final class NetworkManager$$Lambda$54 implements Func1 {
     @LambdaForm$Hidden
     public Object call(Object value) {
         // Emissions that are not Boolean fail here with ClassCastException.
-        return this.arg$1._lambda$null$2(this.arg$2, this.arg$3, (Boolean) value);
+        return this.arg$1.repeatGetDriverProfileIfRefreshed(this.arg$2, this.arg$3, (Boolean) value);
     }
 }

@@ -23,6 +23,6 @@ final class NetworkManager$$Lambda$6 implements Func1 {
     @LambdaForm$Hidden
     public Object call(Object response) {
         // Maps the logout Response through a static method that needs no manager state.
-        return NetworkManager._lambda$logoutUserCore$8((Response) response);
+        return NetworkManager.isLogoutUserSuccessful((Response) response);
     }
 }

@@ -5,7 +5,7 @@ import java.lang.invoke.LambdaForm$Hidden;
 import rx.functions.Func1;
 
 /**
- * Error mapper that passes the Throwable to _lambda$logoutUser$10 on the captured manager.
+ * Error mapper that passes the Throwable to retryLogoutUserOnAuthError on the captured manager.
  */
 final class NetworkManager$$Lambda$7 implements Func1 {
     private final NetworkManager arg$1;
@@ -26,6 +26,6 @@ final class NetworkManager$$Lambda$7 implements Func1 {
     @LambdaForm$Hidden
     public Object call(Object error) {
         // The result replaces the failure in the stream.
-        return this.arg$1._lambda$logoutUser$10((Throwable) error);
+        return this.arg$1.retryLogoutUserOnAuthError((Throwable) error);
     }
 }

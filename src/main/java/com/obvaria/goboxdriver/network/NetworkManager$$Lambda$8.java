@@ -23,6 +23,6 @@ final class NetworkManager$$Lambda$8 implements Func1 {
     @LambdaForm$Hidden
     public Object call(Object response) {
         // Maps the accept-order Response through a static method.
-        return NetworkManager._lambda$acceptOrderCore$11((Response) response);
+        return NetworkManager.passAcceptOrderResponse((Response) response);
     }
 }

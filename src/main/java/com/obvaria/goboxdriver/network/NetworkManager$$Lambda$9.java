@@ -6,7 +6,7 @@ import rx.functions.Func1;
 
 /**
  * Error mapper for the booking list. It keeps the token and driver id so that
- * _lambda$getMyBookingList$13 can use them on failure.
+ * retryGetMyBookingListOnAuthError can use them on failure.
  */
 final class NetworkManager$$Lambda$9 implements Func1 {
     private final NetworkManager arg$1;
@@ -31,6 +31,6 @@ final class NetworkManager$$Lambda$9 implements Func1 {
     @LambdaForm$Hidden
     public Object call(Object error) {
         // Any Throwable is accepted. Only the captured values and the error reach the handler.
-        return this.arg$1._lambda$getMyBookingList$13(this.arg$2, this.arg$3, (Throwable) error);
+        return this.arg$1.retryGetMyBookingListOnAuthError(this.arg$2, this.arg$3, (Throwable) error);
     }
 }

@@ -73,9 +73,9 @@ public class NetworkManager {
     return accessToken.equals("empty") ? null : "Bearer " + accessToken;
   }
 
-  private Observable<Boolean> getToken(String grantType, UserLoginData param) {
-    String username = param.getUserName();
-    String password = param.getPassword();
+  private Observable<Boolean> getToken(String grantType, UserLoginData loginData) {
+    String username = loginData.getUserName();
+    String password = loginData.getPassword();
     return getToken(grantType, username, password, null);
   }
 
@@ -96,7 +96,7 @@ public class NetworkManager {
     }
   }
 
-  Observable<Boolean> _lambda$refreshToken$0(Throwable throwable) {
+  Observable<Boolean> mapRefreshTokenError(Throwable throwable) {
     if (isErrorRefreshToken(throwable)) {
       return Observable.error(new RefreshTokenException());
     } else {
@@ -167,7 +167,7 @@ public class NetworkManager {
     ).map(NetworkManager$$Lambda$2.lambdaFactory$(this, username));
   }
 
-  Boolean _lambda$getToken$1(String username, TokenModel response) {
+  Boolean storeTokenResponse(String username, TokenModel response) {
     // Emits true only for a non-null response. Then tokens have already been stored, so a later
     // getAccessToken() sees the new value.
     boolean hasToken = false;
@@ -206,7 +206,9 @@ public class NetworkManager {
     return result.onErrorResumeNext(NetworkManager$$Lambda$3.lambdaFactory$(this, token, driverId));
   }
 
-  Observable<DriverProfile> _lambda$getDriverProfile$3(String token, long driverId, Throwable e) {
+  Observable<DriverProfile> retryGetDriverProfileOnAuthError(String token,
+                                                             long driverId,
+                                                             Throwable e) {
     if (isAuthorizationError(e)) {
       // isRefreshed false means the token response was null. That is reported the same way as a
       // rejected refresh.
@@ -217,7 +219,9 @@ public class NetworkManager {
     }
   }
 
-  Observable<DriverProfile> _lambda$null$2(String token, long driverId, Boolean isRefreshed) {
+  Observable<DriverProfile> repeatGetDriverProfileIfRefreshed(String token,
+                                                              long driverId,
+                                                              Boolean isRefreshed) {
     if (isRefreshed) {
       return mService.getDriverProfile(getAccessToken(), driverId);
     } else {
@@ -232,10 +236,10 @@ public class NetworkManager {
       NetworkManager$$Lambda$4.lambdaFactory$(this, token, latitude, longitude));
   }
 
-  Observable<OrderResponse> _lambda$getListBookingNearMe$5(String token,
-                                                           double latitude,
-                                                           double longitude,
-                                                           Throwable e) {
+  Observable<OrderResponse> retryGetListBookingNearMeOnAuthError(String token,
+                                                                 double latitude,
+                                                                 double longitude,
+                                                                 Throwable e) {
     if (isAuthorizationError(e)) {
       return refreshToken().flatMap(
         NetworkManager$$Lambda$53.lambdaFactory$(this, token, latitude, longitude));
@@ -244,10 +248,10 @@ public class NetworkManager {
     }
   }
 
-  Observable<OrderResponse> _lambda$null$4(String token,
-                                           double latitude,
-                                           double longitude,
-                                           Boolean isRefreshed) {
+  Observable<OrderResponse> repeatGetListBookingNearMeIfRefreshed(String token,
+                                                                  double latitude,
+                                                                  double longitude,
+                                                                  Boolean isRefreshed) {
     if (isRefreshed) {
       return mService.getListBookingNearMe(getAccessToken(), latitude, longitude);
     } else {
@@ -258,8 +262,8 @@ public class NetworkManager {
   /**
    * Password grant. On success, tokens and username are stored as a side effect of getToken.
    */
-  public Observable<Boolean> loginUser(UserLoginData param) {
-    return getToken("password", param);
+  public Observable<Boolean> loginUser(UserLoginData loginData) {
+    return getToken("password", loginData);
   }
 
   public Observable<UserData> getUserProfile() {
@@ -269,7 +273,7 @@ public class NetworkManager {
     return result.onErrorResumeNext(NetworkManager$$Lambda$5.lambdaFactory$(this, token));
   }
 
-  Observable<UserData> _lambda$getUserProfile$7(String token, Throwable e) {
+  Observable<UserData> retryGetUserProfileOnAuthError(String token, Throwable e) {
     if (isAuthorizationError(e)) {
       return refreshToken().flatMap(NetworkManager$$Lambda$52.lambdaFactory$(this, token));
     } else {
@@ -277,7 +281,7 @@ public class NetworkManager {
     }
   }
 
-  Observable<UserData> _lambda$null$6(String token, Boolean isRefreshed) {
+  Observable<UserData> repeatGetUserProfileIfRefreshed(String token, Boolean isRefreshed) {
     if (isRefreshed) {
       return mService.getUserProfile(getAccessToken());
     } else {
@@ -293,7 +297,7 @@ public class NetworkManager {
     return mService.logoutUser(token).map(NetworkManager$$Lambda$6.lambdaFactory$());
   }
 
-  static Boolean _lambda$logoutUserCore$8(Response response) {
+  static Boolean isLogoutUserSuccessful(Response response) {
     return response.getStatus() == 204;
   }
 
@@ -307,7 +311,7 @@ public class NetworkManager {
     return result.onErrorResumeNext(NetworkManager$$Lambda$7.lambdaFactory$(this));
   }
 
-  Observable<Boolean> _lambda$logoutUser$10(Throwable e) {
+  Observable<Boolean> retryLogoutUserOnAuthError(Throwable e) {
     if (isAuthorizationError(e)) {
       return refreshToken().flatMap(NetworkManager$$Lambda$51.lambdaFactory$(this));
     } else {
@@ -315,7 +319,7 @@ public class NetworkManager {
     }
   }
 
-  Observable<Boolean> _lambda$null$9(Boolean isRefreshed) {
+  Observable<Boolean> repeatLogoutUserIfRefreshed(Boolean isRefreshed) {
     if (isRefreshed) {
       return logoutUserCore();
     } else {
@@ -335,7 +339,7 @@ public class NetworkManager {
     ).map(NetworkManager$$Lambda$8.lambdaFactory$());
   }
 
-  static Response _lambda$acceptOrderCore$11(Response response) {
+  static Response passAcceptOrderResponse(Response response) {
     return response;
   }
 
@@ -349,9 +353,9 @@ public class NetworkManager {
       NetworkManager$$Lambda$9.lambdaFactory$(this, access_token, driver_id));
   }
 
-  Observable<OrderResponse> _lambda$getMyBookingList$13(String access_token,
-                                                        long driver_id,
-                                                        Throwable e) {
+  Observable<OrderResponse> retryGetMyBookingListOnAuthError(String access_token,
+                                                             long driver_id,
+                                                             Throwable e) {
     if (isAuthorizationError(e)) {
       return refreshToken().flatMap(
         NetworkManager$$Lambda$50.lambdaFactory$(this, access_token, driver_id));
@@ -360,9 +364,9 @@ public class NetworkManager {
     }
   }
 
-  Observable<OrderResponse> _lambda$null$12(String access_token,
-                                            long driver_id,
-                                            Boolean isRefreshed) {
+  Observable<OrderResponse> repeatGetMyBookingListIfRefreshed(String access_token,
+                                                              long driver_id,
+                                                              Boolean isRefreshed) {
     if (isRefreshed) {
       return mService.getMyBookingList(getAccessToken(), driver_id);
     } else {
@@ -386,10 +390,10 @@ public class NetworkManager {
       NetworkManager$$Lambda$10.lambdaFactory$(this, access_token, driver_id, order_id));
   }
 
-  Observable<Order> _lambda$getBookingDetail$15(String access_token,
-                                                long driver_id,
-                                                long order_id,
-                                                Throwable e) {
+  Observable<Order> retryGetBookingDetailOnAuthError(String access_token,
+                                                     long driver_id,
+                                                     long order_id,
+                                                     Throwable e) {
     if (isAuthorizationError(e)) {
       return refreshToken().flatMap(
         NetworkManager$$Lambda$49.lambdaFactory$(this, access_token, driver_id, order_id));
@@ -398,10 +402,10 @@ public class NetworkManager {
     }
   }
 
-  Observable<Order> _lambda$null$14(String access_token,
-                                    long driver_id,
-                                    long order_id,
-                                    Boolean isRefreshed) {
+  Observable<Order> repeatGetBookingDetailIfRefreshed(String access_token,
+                                                      long driver_id,
+                                                      long order_id,
+                                                      Boolean isRefreshed) {
     if (isRefreshed) {
       return mService.getBookingDetail(getAccessToken(), driver_id, order_id);
     } else {
@@ -420,7 +424,7 @@ public class NetworkManager {
       .map(NetworkManager$$Lambda$11.lambdaFactory$());
   }
 
-  static Boolean _lambda$changeStateOrder$16(Response response) {
+  static Boolean isChangeStateOrderSuccessful(Response response) {
     return (response.getStatus() == 200);
   }
 
@@ -433,10 +437,10 @@ public class NetworkManager {
       NetworkManager$$Lambda$12.lambdaFactory$(this, order_id, destination_id, state));
   }
 
-  Observable<Boolean> _lambda$changeStateDeliveryOrder$18(long order_id,
-                                                          long destination_id,
-                                                          int state,
-                                                          Throwable e) {
+  Observable<Boolean> retryChangeStateDeliveryOrderOnAuthError(long order_id,
+                                                               long destination_id,
+                                                               int state,
+                                                               Throwable e) {
     if (isAuthorizationError(e)) {
       return refreshToken().flatMap(
         NetworkManager$$Lambda$48.lambdaFactory$(this, order_id, destination_id, state));
@@ -445,10 +449,10 @@ public class NetworkManager {
     }
   }
 
-  Observable<Boolean> _lambda$null$17(long order_id,
-                                      long destination_id,
-                                      int state,
-                                      Boolean isRefreshed) {
+  Observable<Boolean> repeatChangeStateDeliveryOrderIfRefreshed(long order_id,
+                                                                long destination_id,
+                                                                int state,
+                                                                Boolean isRefreshed) {
     if (isRefreshed) {
       return changeStateOrder(order_id, destination_id, state);
     } else {
@@ -465,9 +469,9 @@ public class NetworkManager {
       NetworkManager$$Lambda$13.lambdaFactory$(this, access_token, order_id));
   }
 
-  Observable<PaymentInfoResponse> _lambda$getSaldoDriver$20(String access_token,
-                                                            long order_id,
-                                                            Throwable e) {
+  Observable<PaymentInfoResponse> retryGetSaldoDriverOnAuthError(String access_token,
+                                                                 long order_id,
+                                                                 Throwable e) {
     if (isAuthorizationError(e)) {
       return refreshToken().flatMap(
         NetworkManager$$Lambda$47.lambdaFactory$(this, access_token, order_id));
@@ -476,9 +480,9 @@ public class NetworkManager {
     }
   }
 
-  Observable<PaymentInfoResponse> _lambda$null$19(String access_token,
-                                                  long order_id,
-                                                  Boolean isRefreshed) {
+  Observable<PaymentInfoResponse> repeatGetSaldoDriverIfRefreshed(String access_token,
+                                                                  long order_id,
+                                                                  Boolean isRefreshed) {
     if (isRefreshed) {
       return mService.getSaldoDriver(getAccessToken(), order_id);
     } else {
@@ -495,10 +499,10 @@ public class NetworkManager {
       NetworkManager$$Lambda$14.lambdaFactory$(this, access_token, driver_id, page));
   }
 
-  Observable<HistoryResponse> _lambda$getOrderHistory$22(String access_token,
-                                                         long driver_id,
-                                                         int page,
-                                                         Throwable e) {
+  Observable<HistoryResponse> retryGetOrderHistoryOnAuthError(String access_token,
+                                                              long driver_id,
+                                                              int page,
+                                                              Throwable e) {
     if (isAuthorizationError(e)) {
       return refreshToken().flatMap(
         NetworkManager$$Lambda$46.lambdaFactory$(this, access_token, driver_id, page));
@@ -507,10 +511,10 @@ public class NetworkManager {
     }
   }
 
-  Observable<HistoryResponse> _lambda$null$21(String access_token,
-                                              long driver_id,
-                                              int page,
-                                              Boolean isRefreshed) {
+  Observable<HistoryResponse> repeatGetOrderHistoryIfRefreshed(String access_token,
+                                                               long driver_id,
+                                                               int page,
+                                                               Boolean isRefreshed) {
     if (isRefreshed) {
       return mService.getOrderHistory(getAccessToken(), driver_id, page);
     } else {
@@ -527,10 +531,10 @@ public class NetworkManager {
       NetworkManager$$Lambda$15.lambdaFactory$(this, access_token, driver_id, order_id));
   }
 
-  Observable<Order> _lambda$getHistoryOrderDetail$24(String access_token,
-                                                     long driver_id,
-                                                     long order_id,
-                                                     Throwable e) {
+  Observable<Order> retryGetHistoryOrderDetailOnAuthError(String access_token,
+                                                          long driver_id,
+                                                          long order_id,
+                                                          Throwable e) {
     if (isAuthorizationError(e)) {
       return refreshToken().flatMap(
         NetworkManager$$Lambda$45.lambdaFactory$(this, access_token, driver_id, order_id));
@@ -539,10 +543,10 @@ public class NetworkManager {
     }
   }
 
-  Observable<Order> _lambda$null$23(String access_token,
-                                    long driver_id,
-                                    long order_id,
-                                    Boolean isRefreshed) {
+  Observable<Order> repeatGetHistoryOrderDetailIfRefreshed(String access_token,
+                                                           long driver_id,
+                                                           long order_id,
+                                                           Boolean isRefreshed) {
     if (isRefreshed) {
       return mService.getHistoryOrderDetail(getAccessToken(), driver_id, order_id);
     } else {
@@ -560,7 +564,7 @@ public class NetworkManager {
       .map(NetworkManager$$Lambda$16.lambdaFactory$());
   }
 
-  static Boolean _lambda$deleteOrder$25(Response response) {
+  static Boolean isDeleteOrderSuccessful(Response response) {
     return (response.getStatus() == 200);
   }
 
@@ -573,7 +577,7 @@ public class NetworkManager {
       NetworkManager$$Lambda$17.lambdaFactory$(this, driver_id, order_id));
   }
 
-  Observable<Boolean> _lambda$cancelDelivery$27(long driver_id, long order_id, Throwable e) {
+  Observable<Boolean> retryCancelDeliveryOnAuthError(long driver_id, long order_id, Throwable e) {
     if (isAuthorizationError(e)) {
       return refreshToken().flatMap(
         NetworkManager$$Lambda$44.lambdaFactory$(this, driver_id, order_id));
@@ -582,7 +586,9 @@ public class NetworkManager {
     }
   }
 
-  Observable<Boolean> _lambda$null$26(long driver_id, long order_id, Boolean isRefreshed) {
+  Observable<Boolean> repeatCancelDeliveryIfRefreshed(long driver_id,
+                                                      long order_id,
+                                                      Boolean isRefreshed) {
     if (isRefreshed) {
       return deleteOrder(driver_id, order_id);
     } else {
@@ -598,9 +604,9 @@ public class NetworkManager {
       NetworkManager$$Lambda$18.lambdaFactory$(this, access_token, destination_id));
   }
 
-  Observable<StepResponse> _lambda$getTrackingRoute$29(String access_token,
-                                                       long destination_id,
-                                                       Throwable e) {
+  Observable<StepResponse> retryGetTrackingRouteOnAuthError(String access_token,
+                                                            long destination_id,
+                                                            Throwable e) {
     if (isAuthorizationError(e)) {
       return refreshToken().flatMap(
         NetworkManager$$Lambda$43.lambdaFactory$(this, access_token, destination_id));
@@ -609,9 +615,9 @@ public class NetworkManager {
     }
   }
 
-  Observable<StepResponse> _lambda$null$28(String access_token,
-                                           long destination_id,
-                                           Boolean isRefreshed) {
+  Observable<StepResponse> repeatGetTrackingRouteIfRefreshed(String access_token,
+                                                             long destination_id,
+                                                             Boolean isRefreshed) {
     if (isRefreshed) {
       return mService.getTrackingRoute(getAccessToken(), destination_id);
     } else {
@@ -633,7 +639,7 @@ public class NetworkManager {
       .map(NetworkManager$$Lambda$19.lambdaFactory$());
   }
 
-  static Boolean _lambda$pingLocation$30(Response response) {
+  static Boolean isPingLocationSuccessful(Response response) {
     return (response.getStatus() == 200);
   }
 
@@ -652,12 +658,12 @@ public class NetworkManager {
           app_version));
   }
 
-  Observable<Boolean> _lambda$updateDriverLocation$32(long driver_id,
-                                                      double latitude,
-                                                      double longitude,
-                                                      float accuracy,
-                                                      String app_version,
-                                                      Throwable e) {
+  Observable<Boolean> retryUpdateDriverLocationOnAuthError(long driver_id,
+                                                           double latitude,
+                                                           double longitude,
+                                                           float accuracy,
+                                                           String app_version,
+                                                           Throwable e) {
     if (isAuthorizationError(e)) {
       return refreshToken().flatMap(
         NetworkManager$$Lambda$42.lambdaFactory$(this, driver_id, latitude, longitude, accuracy,
@@ -667,12 +673,12 @@ public class NetworkManager {
     }
   }
 
-  Observable<Boolean> _lambda$null$31(long driver_id,
-                                      double latitude,
-                                      double longitude,
-                                      float accuracy,
-                                      String app_version,
-                                      Boolean isRefreshed) {
+  Observable<Boolean> repeatUpdateDriverLocationIfRefreshed(long driver_id,
+                                                            double latitude,
+                                                            double longitude,
+                                                            float accuracy,
+                                                            String app_version,
+                                                            Boolean isRefreshed) {
     if (isRefreshed) {
       return pingLocation(driver_id, latitude, longitude, accuracy, app_version);
     } else {
@@ -689,7 +695,7 @@ public class NetworkManager {
       NetworkManager$$Lambda$21.lambdaFactory$(this, token, driverID));
   }
 
-  Observable<LatestOrder> _lambda$getLatestOrder$34(String token, long driverID, Throwable e) {
+  Observable<LatestOrder> retryGetLatestOrderOnAuthError(String token, long driverID, Throwable e) {
     if (isAuthorizationError(e)) {
       return refreshToken().flatMap(
         NetworkManager$$Lambda$41.lambdaFactory$(this, token, driverID));
@@ -698,7 +704,9 @@ public class NetworkManager {
     }
   }
 
-  Observable<LatestOrder> _lambda$null$33(String token, long driverID, Boolean isRefreshed) {
+  Observable<LatestOrder> repeatGetLatestOrderIfRefreshed(String token,
+                                                          long driverID,
+                                                          Boolean isRefreshed) {
     if (isRefreshed) {
       return mService.getLatestOrder(getAccessToken(), driverID);
     } else {
@@ -717,7 +725,7 @@ public class NetworkManager {
       .map(NetworkManager$$Lambda$22.lambdaFactory$());
   }
 
-  static Boolean _lambda$registerGcmDeviceToken$35(Response response) {
+  static Boolean isRegisterGcmDeviceTokenSuccessful(Response response) {
     return (response.getStatus() == 200);
   }
 
@@ -730,7 +738,7 @@ public class NetworkManager {
       .onErrorResumeNext(NetworkManager$$Lambda$23.lambdaFactory$(this, gcmDeviceToken));
   }
 
-  Observable<Boolean> _lambda$registerDevice$37(String gcmDeviceToken, Throwable throwable) {
+  Observable<Boolean> retryRegisterDeviceOnAuthError(String gcmDeviceToken, Throwable throwable) {
     if (isAuthorizationError(throwable)) {
       return refreshToken().flatMap(NetworkManager$$Lambda$40.lambdaFactory$(this, gcmDeviceToken));
     } else {
@@ -738,7 +746,7 @@ public class NetworkManager {
     }
   }
 
-  Observable<Boolean> _lambda$null$36(String gcmDeviceToken, Boolean isRefreshed) {
+  Observable<Boolean> repeatRegisterDeviceIfRefreshed(String gcmDeviceToken, Boolean isRefreshed) {
     if (isRefreshed) {
       return registerGcmDeviceToken(gcmDeviceToken);
     } else {
@@ -760,7 +768,7 @@ public class NetworkManager {
       .map(NetworkManager$$Lambda$24.lambdaFactory$());
   }
 
-  static Boolean _lambda$startDeliveryToOrigin$38(Response response) {
+  static Boolean isStartDeliveryToOriginSuccessful(Response response) {
     return (response.getStatus() == 200);
   }
 
@@ -778,11 +786,11 @@ public class NetworkManager {
         state_step));
   }
 
-  Observable<Boolean> _lambda$startDeliveryOrder$40(long target_order_id,
-                                                    double current_lat,
-                                                    double current_lng,
-                                                    int state_step,
-                                                    Throwable throwable) {
+  Observable<Boolean> retryStartDeliveryOrderOnAuthError(long target_order_id,
+                                                         double current_lat,
+                                                         double current_lng,
+                                                         int state_step,
+                                                         Throwable throwable) {
     if (isAuthorizationError(throwable)) {
       return refreshToken().flatMap(
         NetworkManager$$Lambda$39.lambdaFactory$(this, target_order_id, current_lat, current_lng,
@@ -792,11 +800,11 @@ public class NetworkManager {
     }
   }
 
-  Observable<Boolean> _lambda$null$39(long target_order_id,
-                                      double current_lat,
-                                      double current_lng,
-                                      int state_step,
-                                      Boolean isRefreshed) {
+  Observable<Boolean> repeatStartDeliveryOrderIfRefreshed(long target_order_id,
+                                                          double current_lat,
+                                                          double current_lng,
+                                                          int state_step,
+                                                          Boolean isRefreshed) {
     if (isRefreshed) {
       return startDeliveryToOrigin(target_order_id, current_lat, current_lng, state_step);
     } else {
@@ -810,7 +818,7 @@ public class NetworkManager {
     return result.onErrorResumeNext(NetworkManager$$Lambda$26.lambdaFactory$(this, token));
   }
 
-  Observable<Config> _lambda$getDriverConfiguration$42(String token, Throwable e) {
+  Observable<Config> retryGetDriverConfigurationOnAuthError(String token, Throwable e) {
     if (isAuthorizationError(e)) {
       return refreshToken().flatMap(NetworkManager$$Lambda$38.lambdaFactory$(this, token));
     } else {
@@ -818,7 +826,7 @@ public class NetworkManager {
     }
   }
 
-  Observable<Config> _lambda$null$41(String token, Boolean isRefreshed) {
+  Observable<Config> repeatGetDriverConfigurationIfRefreshed(String token, Boolean isRefreshed) {
     if (isRefreshed) {
       return mService.getDriverConfiguration(getAccessToken());
     } else {
@@ -839,7 +847,7 @@ public class NetworkManager {
       .map(NetworkManager$$Lambda$27.lambdaFactory$());
   }
 
-  static Boolean _lambda$postWithdrawRequestResponse$43(Response response) {
+  static Boolean isPostWithdrawRequestSuccessful(Response response) {
     return (response.getStatus() == 200);
   }
 
@@ -854,10 +862,10 @@ public class NetworkManager {
       NetworkManager$$Lambda$28.lambdaFactory$(this, driver_id, amount, deposit_type));
   }
 
-  Observable<Boolean> _lambda$postWithdrawRequest$45(long driver_id,
-                                                     double amount,
-                                                     int deposit_type,
-                                                     Throwable throwable) {
+  Observable<Boolean> retryPostWithdrawRequestOnAuthError(long driver_id,
+                                                          double amount,
+                                                          int deposit_type,
+                                                          Throwable throwable) {
     if (isAuthorizationError(throwable)) {
       return refreshToken().flatMap(
         NetworkManager$$Lambda$37.lambdaFactory$(this, driver_id, amount, deposit_type));
@@ -866,10 +874,10 @@ public class NetworkManager {
     }
   }
 
-  Observable<Boolean> _lambda$null$44(long driver_id,
-                                      double amount,
-                                      int deposit_type,
-                                      Boolean isRefreshed) {
+  Observable<Boolean> repeatPostWithdrawRequestIfRefreshed(long driver_id,
+                                                           double amount,
+                                                           int deposit_type,
+                                                           Boolean isRefreshed) {
     if (isRefreshed) {
       return postWithdrawRequestResponse(driver_id, amount, deposit_type);
     } else {
@@ -883,10 +891,10 @@ public class NetworkManager {
       NetworkManager$$Lambda$29.lambdaFactory$(this, access_token, driver_id, page));
   }
 
-  Observable<MutationResponse> _lambda$getMutation$47(String access_token,
-                                                      long driver_id,
-                                                      int page,
-                                                      Throwable throwable) {
+  Observable<MutationResponse> retryGetMutationOnAuthError(String access_token,
+                                                           long driver_id,
+                                                           int page,
+                                                           Throwable throwable) {
     if (isAuthorizationError(throwable)) {
       return refreshToken().flatMap(
         NetworkManager$$Lambda$36.lambdaFactory$(this, access_token, driver_id, page));
@@ -895,10 +903,10 @@ public class NetworkManager {
     }
   }
 
-  Observable<MutationResponse> _lambda$null$46(String access_token,
-                                               long driver_id,
-                                               int page,
-                                               Boolean isRefreshed) {
+  Observable<MutationResponse> repeatGetMutationIfRefreshed(String access_token,
+                                                            long driver_id,
+                                                            int page,
+                                                            Boolean isRefreshed) {
     if (isRefreshed) {
       return mService.getMutation(getAccessToken(), driver_id, page);
     } else {
@@ -913,10 +921,10 @@ public class NetworkManager {
         NetworkManager$$Lambda$30.lambdaFactory$(this, access_token, driver_id, order_id));
   }
 
-  Observable<OrderDetail> _lambda$getBookingDetailv2$49(String access_token,
-                                                        long driver_id,
-                                                        long order_id,
-                                                        Throwable throwable) {
+  Observable<OrderDetail> retryGetBookingDetailv2OnAuthError(String access_token,
+                                                             long driver_id,
+                                                             long order_id,
+                                                             Throwable throwable) {
     if (isAuthorizationError(throwable)) {
       return refreshToken().flatMap(
         NetworkManager$$Lambda$35.lambdaFactory$(this, access_token, driver_id, order_id));
@@ -925,10 +933,10 @@ public class NetworkManager {
     }
   }
 
-  Observable<OrderDetail> _lambda$null$48(String access_token,
-                                          long driver_id,
-                                          long order_id,
-                                          Boolean isRefreshed) {
+  Observable<OrderDetail> repeatGetBookingDetailv2IfRefreshed(String access_token,
+                                                              long driver_id,
+                                                              long order_id,
+                                                              Boolean isRefreshed) {
     if (isRefreshed) {
       return mService.getBookingDetailv2(getAccessToken(), driver_id, order_id);
     } else {
@@ -943,9 +951,9 @@ public class NetworkManager {
       NetworkManager$$Lambda$31.lambdaFactory$(this, token, driverId));
   }
 
-  Observable<DriverStatus> _lambda$getDriverStatus$51(String token,
-                                                      long driverId,
-                                                      Throwable throwable) {
+  Observable<DriverStatus> retryGetDriverStatusOnAuthError(String token,
+                                                           long driverId,
+                                                           Throwable throwable) {
     if (isAuthorizationError(throwable)) {
       return refreshToken().flatMap(
         NetworkManager$$Lambda$34.lambdaFactory$(this, token, driverId));
@@ -954,7 +962,9 @@ public class NetworkManager {
     }
   }
 
-  Observable<DriverStatus> _lambda$null$50(String token, long driverId, Boolean isRefreshed) {
+  Observable<DriverStatus> repeatGetDriverStatusIfRefreshed(String token,
+                                                            long driverId,
+                                                            Boolean isRefreshed) {
     if (isRefreshed) {
       return mService.getDriverStatus(getAccessToken(), driverId);
     } else {
@@ -977,10 +987,10 @@ public class NetworkManager {
         NetworkManager$$Lambda$32.lambdaFactory$(this, access_token, driverId, appId));
   }
 
-  Observable<DriverSuspend> _lambda$suspendDriver$53(String access_token,
-                                                     long driverId,
-                                                     long appId,
-                                                     Throwable throwable) {
+  Observable<DriverSuspend> retrySuspendDriverOnAuthError(String access_token,
+                                                          long driverId,
+                                                          long appId,
+                                                          Throwable throwable) {
     if (isAuthorizationError(throwable)) {
       return refreshToken().flatMap(
         NetworkManager$$Lambda$33.lambdaFactory$(this, access_token, driverId, appId));
@@ -989,10 +999,10 @@ public class NetworkManager {
     }
   }
 
-  Observable<DriverSuspend> _lambda$null$52(String access_token,
-                                            long driverId,
-                                            long appId,
-                                            Boolean isRefreshed) {
+  Observable<DriverSuspend> repeatSuspendDriverIfRefreshed(String access_token,
+                                                           long driverId,
+                                                           long appId,
+                                                           Boolean isRefreshed) {
     if (isRefreshed) {
       return mService.putDriverToSuspend(getAccessToken(), driverId, appId, "");
     } else {
