@@ -19,6 +19,7 @@ import com.obvaria.goboxdriver.model.Order;
 import com.obvaria.goboxdriver.model.Origin;
 import com.obvaria.goboxdriver.network.ConnectionManager;
 import com.obvaria.goboxdriver.network.NetworkManager;
+import com.obvaria.goboxdriver.utils.Constant;
 import com.obvaria.goboxdriver.utils.ImageLocationPointerUtil;
 import com.obvaria.goboxdriver.utils.RelativeLayoutUtils;
 import com.obvaria.goboxdriver.utils.StringUtil;
@@ -97,7 +98,7 @@ public class BookingListAdapter extends ArrayAdapter<Order> {
         int paymentType = order.getPaymentType();
 
         // 0: cash payment, 1: credit payment
-        if(paymentType == 0) {
+        if(paymentType == Constant.PAYMENT_TYPE_CASH) {
             // Cash the driver collects is the driver's price minus the deposit change. For
             // example, forDriver 100000 and changedDeposit 20000 give cash 80000 and credit added
             // 20000. A changedDeposit of -15000 gives cash 115000 and credit minus 15000.
@@ -111,7 +112,7 @@ public class BookingListAdapter extends ArrayAdapter<Order> {
                 infoPriceForDriver = String.format(context.getString(R.string.cash_minus_credit),
                         StringUtil.getRupiahCurrency(cashAmount), StringUtil.getRupiahCurrency(Math.abs(changedDeposit)));
             }
-        } else if(paymentType == 1){
+        } else if(paymentType == Constant.PAYMENT_TYPE_GOJEK_CREDIT){
             // A credit payment shows only the deposit change, with no cash amount.
             if (changedDeposit >= 0) {
                 infoPriceForDriver = String.format(context.getString(R.string.gojek_credit_add),
@@ -142,15 +143,14 @@ public class BookingListAdapter extends ArrayAdapter<Order> {
         } else {
             holder.fragileIcon.setVisibility(View.GONE);
             // With no icon, the line is anchored directly below the items text.
-            RelativeLayout.LayoutParams p = RelativeLayoutUtils.getLayoutParamsBelow(R.id.items, 0, 10, 0, 0);
-            holder.lineBelowFragileIcon.setLayoutParams(p);
+            holder.lineBelowFragileIcon.setLayoutParams(RelativeLayoutUtils.getLayoutParamsBelow(R.id.items, 0, 10, 0, 0));
         }
     }
 
     private void displayText(Order order, ViewHolder holder){
         double cashAmount = 0;
         // For non-cash payments the row shows a cash amount of 0.
-        if(order.getPaymentType() == 0){
+        if(order.getPaymentType() == Constant.PAYMENT_TYPE_CASH){
             cashAmount = order.getForDriver() - order.getChangedDeposit();
         }
         holder.total_price.setText(StringUtil.getRupiahCurrency(order.getTotalPrice()));
@@ -181,8 +181,7 @@ public class BookingListAdapter extends ArrayAdapter<Order> {
             holder.lineBelowPriceTxt.setVisibility(View.GONE);
             // With no additional shippers, the layout is anchored directly below the horizontal
             // divider, in place of the hidden shipper views.
-            RelativeLayout.LayoutParams p = RelativeLayoutUtils.getLayoutParamsBelow(R.id.divider_horizontal, 0, 0, 0, 0);
-            holder.mRelativeLayout.setLayoutParams(p);
+            holder.mRelativeLayout.setLayoutParams(RelativeLayoutUtils.getLayoutParamsBelow(R.id.divider_horizontal, 0, 0, 0, 0));
         } else {
             // A recycled row gets the shipper views back, with the layout below their separator.
             holder.icon_additional_sender.setVisibility(View.VISIBLE);

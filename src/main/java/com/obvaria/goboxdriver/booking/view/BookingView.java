@@ -20,9 +20,9 @@ public interface BookingView {
   /**
    * When true, the refresh spinner is cleared if offline.
    */
-  void getBookingRequest(boolean showLoading);
+  void getBookingRequest(boolean isSwipeRefresh);
 
-  void goToMyBookingPage(Order position);
+  void goToMyBookingPage(Order order);
 
   void logoutUsers();
 

@@ -12,7 +12,7 @@ public interface BookingDetailInteractor {
 
     void startDelivery(Order order, OnBookingDetailFinishedListener listener);
 
-    void startDeliveryToOrigin(Order currentOrders, double lat, double lng, OnBookingDetailFinishedListener listener);
+    void startDeliveryToOrigin(Order currentOrder, double lat, double lng, OnBookingDetailFinishedListener listener);
 
     void finishDelivery(Order currentOrder, int orderRowDestination, OnBookingDetailFinishedListener listener);
 

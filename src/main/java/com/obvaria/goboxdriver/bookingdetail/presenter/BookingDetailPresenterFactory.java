@@ -12,7 +12,6 @@ public class BookingDetailPresenterFactory {
      */
     public static BookingDetailPresenter createBookingDetailPresenter(BookingDetailView view) {
         BookingDetailInteractor interactor = new BookingDetailInteractorImpl();
-        BookingDetailPresenter presenter = new BookingDetailPresenterImpl(view, interactor);
-        return presenter;
+        return new BookingDetailPresenterImpl(view, interactor);
     }
 }

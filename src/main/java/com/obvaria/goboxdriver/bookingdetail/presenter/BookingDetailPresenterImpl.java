@@ -8,8 +8,6 @@ import com.obvaria.goboxdriver.model.Order;
 import com.obvaria.goboxdriver.utils.StringUtil;
 import com.google.android.gms.maps.model.LatLng;
 
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 
 import retrofit.RetrofitError;
@@ -89,8 +87,7 @@ public class BookingDetailPresenterImpl implements BookingDetailPresenter, OnBoo
                 mBookingDetailView.dismissProgressDialog();
                 // The error body must be JSON with a "message" field; a missing response, body or
                 // field throws and ends in the generic server-failure dialog below.
-                JSONObject jsonObject = StringUtil.convertToJson(retrofitError.getResponse().getBody().in());
-                String errorMessage = jsonObject.getString("message");
+                String errorMessage = StringUtil.convertToJson(retrofitError.getResponse().getBody().in()).getString("message");
                 // A cancelled order is recognised only by status 422 together with the
                 // ORDER_CANCELLED text, compared ignoring case; any other message is shown as a
                 // plain dialog.

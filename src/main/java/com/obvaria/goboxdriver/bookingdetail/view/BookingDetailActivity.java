@@ -36,6 +36,7 @@ import com.obvaria.goboxdriver.network.PreferenceHelper;
 import com.obvaria.goboxdriver.orderdetail.view.OrderDetailActivity;
 import com.obvaria.goboxdriver.utils.Alphabet;
 import com.obvaria.goboxdriver.utils.BaseActivity;
+import com.obvaria.goboxdriver.utils.Constant;
 import com.obvaria.goboxdriver.utils.ImageLocationPointerUtil;
 import com.obvaria.goboxdriver.utils.InternalStorage;
 import com.obvaria.goboxdriver.utils.NotificationUtil;
@@ -115,7 +116,7 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
         // Must run before the detail request and initView: it writes "is_lock_booking_detail",
         // which isOngoingDelivery() and the toolbar setup both read, so an auto-started order is
         // fetched and shown as locked.
-        isAutoStartOrder(bookingId);
+        handleAutoStartOrder(bookingId);
         initView(savedInstanceState);
         buildGoogleApiClient();
         mGoogleApiClient.connect();
@@ -136,9 +137,9 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
      */
     protected LocationRequest getLocationRequest() {
         LocationRequest mLocationRequest = new LocationRequest();
-        mLocationRequest.setInterval(10000L);
-        mLocationRequest.setFastestInterval(10000L);
-        mLocationRequest.setSmallestDisplacement(100.0F);
+        mLocationRequest.setInterval(Constant.MINIMUM_TIME_LOCATION_UPDATE);
+        mLocationRequest.setFastestInterval(Constant.MINIMUM_TIME_LOCATION_UPDATE);
+        mLocationRequest.setSmallestDisplacement(Constant.MINIMUM_DISTANCE_LOCATION_UPDATE);
         mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         return mLocationRequest;
     }
@@ -154,7 +155,7 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * Locks the booking detail and stores the order id when the order was started automatically.
      */
-    private void isAutoStartOrder(long bookingId) {
+    private void handleAutoStartOrder(long bookingId) {
         if (isAutoStartOrder) {
             isFirstStartDelivery = true;
             PreferenceHelper.putBoolean(this, "is_lock_booking_detail", true);
@@ -297,7 +298,7 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
         double cashAmount = 0;
         // Payment type 0 is the only one that yields a cash amount. Example: for-driver 150000
         // minus changed deposit 50000 leaves 100000 to collect. Any other type shows 0.
-        if (order.getPaymentType() == 0) {
+        if (order.getPaymentType() == Constant.PAYMENT_TYPE_CASH) {
             cashAmount = order.getForDriver() - order.getChangedDeposit();
         }
 
@@ -305,7 +306,7 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
         txtOrderId.setText(String.valueOf(order.getId()));
         txtCashAmount.setText(StringUtil.getRupiahCurrency(cashAmount));
 
-        if (order.getPaymentType() == 0) {
+        if (order.getPaymentType() == Constant.PAYMENT_TYPE_CASH) {
             txtCreditAmount.setText(StringUtil.getRupiahCurrency(order.getChangedDeposit()));
         } else {
             txtCreditAmount.setText(StringUtil.getRupiahCurrency(order.getChangedDeposit()));
@@ -776,7 +777,7 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        boolean imageView = false;
+        boolean consumed = false;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Disallow ScrollView to intercept touch events.
@@ -786,7 +787,7 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
             case MotionEvent.ACTION_UP:
                 // Allow ScrollView to intercept touch events.
                 mainScrollView.requestDisallowInterceptTouchEvent(false);
-                imageView = true;
+                consumed = true;
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -794,12 +795,12 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
                 break;
 
             default:
-                imageView = true;
+                consumed = true;
                 break;
         }
         // False on down and move lets the event continue to the view's own handling. Up and other
         // actions are consumed.
-        return imageView;
+        return consumed;
     }
 
     /**
@@ -972,8 +973,8 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public String getStringResource(int message) {
-        return getString(message);
+    public String getStringResource(int resourceId) {
+        return getString(resourceId);
     }
 
     @Override

@@ -2,20 +2,18 @@ package com.obvaria.goboxdriver.bookinghistorydetail.interactor;
 
 import com.obvaria.goboxdriver.R;
 import com.obvaria.goboxdriver.bookinghistorydetail.view.OnBookingHistoryDetailFinishedListener;
-import com.obvaria.goboxdriver.model.Order;
 import com.obvaria.goboxdriver.network.BaseInteractor;
 import com.obvaria.goboxdriver.utils.ErrorUtil;
 
-import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class BookingHistoryDetailInteractorImpl extends BaseInteractor implements BookingHistoryDetailInteractor {
 
     @Override
     public void getHistoryOrderDetail(long driverId, long orderId, final OnBookingHistoryDetailFinishedListener listener) {
-        Observable<Order> observable = mNetworkManager.getHistoryOrderDetail(driverId, orderId)
-                .observeOn(AndroidSchedulers.mainThread());
-        observable.subscribe(listener::onSuccess, error -> {
+        mNetworkManager.getHistoryOrderDetail(driverId, orderId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(listener::onSuccess, error -> {
                     // A refresh-token failure logs the user out; every other error becomes the
                     // generic server-failure message.
                     if (ErrorUtil.isRefreshTokenError(error)) {

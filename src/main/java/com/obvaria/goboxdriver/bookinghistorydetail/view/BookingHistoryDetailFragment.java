@@ -29,6 +29,7 @@ import com.obvaria.goboxdriver.model.Order;
 import com.obvaria.goboxdriver.model.Origin;
 import com.obvaria.goboxdriver.network.PreferenceHelper;
 import com.obvaria.goboxdriver.orderdetail.view.OrderDetailActivity;
+import com.obvaria.goboxdriver.utils.Constant;
 import com.obvaria.goboxdriver.utils.ImageLocationPointerUtil;
 import com.obvaria.goboxdriver.utils.StringUtil;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -177,7 +178,7 @@ public class BookingHistoryDetailFragment extends Fragment implements View.OnCli
         // Cash applies only to payment type 0 and is forDriver minus changedDeposit, e.g. 50000 -
         // 20000 = 30000. Every other type shows 0.
         double cashAmount = 0;
-        if (order.getPaymentType() == 0) {
+        if (order.getPaymentType() == Constant.PAYMENT_TYPE_CASH) {
             cashAmount = order.getForDriver() - order.getChangedDeposit();
         }
 

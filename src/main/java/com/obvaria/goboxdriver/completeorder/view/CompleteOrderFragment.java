@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.obvaria.goboxdriver.R;
 import com.obvaria.goboxdriver.home.view.HomeActivity;
+import com.obvaria.goboxdriver.utils.Constant;
 import com.obvaria.goboxdriver.utils.StringUtil;
 
 /**
@@ -94,7 +95,7 @@ public class CompleteOrderFragment extends Fragment{
 
     private void showText(){
         // payment type 0: cash
-        if(paymentType==0){
+        if(paymentType==Constant.PAYMENT_TYPE_CASH){
             acceptOrderText.setText(R.string.terima_tunai);
 
             if(changedDeposit >= 0 ){
@@ -112,7 +113,7 @@ public class CompleteOrderFragment extends Fragment{
         }
 
         // payment type 1: credit
-        if(paymentType==1){
+        if(paymentType==Constant.PAYMENT_TYPE_GOJEK_CREDIT){
             acceptOrderText.setText(R.string.terima_kredit);
 
             if(changedDeposit >= 0 ){
