@@ -71,8 +71,8 @@ public class ActivityAgreementBinding extends ViewDataBinding implements OnClick
         public void onChange() {
             boolean checked = checkboxTermscondition.isChecked();
             AgreementViewModel viewModel = mViewModel;
-            boolean test=viewModel!=null;
-            if (test) {
+            boolean viewModelJavaLangObjectNull=viewModel!=null;
+            if (viewModelJavaLangObjectNull) {
                 viewModel.setCheckClick(checked);
             }
         }

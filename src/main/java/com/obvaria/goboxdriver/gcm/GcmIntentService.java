@@ -13,6 +13,7 @@ import com.obvaria.goboxdriver.home.view.HomeActivity;
 import com.obvaria.goboxdriver.iamsorry.IamSorryActivity;
 import com.obvaria.goboxdriver.model.ActionNotifMetadata;
 import com.obvaria.goboxdriver.model.NotifMetadata;
+import com.obvaria.goboxdriver.utils.Constant;
 import com.obvaria.goboxdriver.utils.NotificationUtil;
 import com.obvaria.goboxdriver.utils.StringUtil;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -75,9 +76,9 @@ public class GcmIntentService extends IntentService {
             }
 
             // 5: payment pending, 6: payment success
-            if (statusOrder == 5) {
+            if (statusOrder == Constant.ORDER_STATE_ESCROW_ISSUE) {
                 showNotificationPaymentPending(this, intent);
-            } else if (statusOrder == 6) {
+            } else if (statusOrder == Constant.ORDER_STATE_DONE_CONFIRMED) {
                 showNotificationPaymentSuccess(this, intent);
             }
             sendBroadcastReceiver(intent);
@@ -99,19 +100,19 @@ public class GcmIntentService extends IntentService {
 
     private void showStateNotif(Intent intent) {
 
-        String typePushString = intent.getStringExtra("state");
+        String stateString = intent.getStringExtra("state");
         // A missing or empty state posts nothing and sends no broadcast.
-        if (typePushString == null || typePushString.isEmpty()) {
+        if (stateString == null || stateString.isEmpty()) {
             return;
         }
-        int typePush = Integer.valueOf(typePushString);
-        if (typePush == NEW_BOOKING) {
+        int state = Integer.valueOf(stateString);
+        if (state == NEW_BOOKING) {
             showNewBookingNotif(this, intent);
             // Only a new booking is rebroadcast; cancel and reminder only notify.
             sendBroadcastReceiver(intent);
-        } else if (typePush == CANCEL_BOOKING) {
+        } else if (state == CANCEL_BOOKING) {
             showCancelBookingNotif(this, intent);
-        } else if (typePush == REMINDER_BOOKING) {
+        } else if (state == REMINDER_BOOKING) {
             showReminderBooking(this, intent);
         }
     }
@@ -138,19 +139,19 @@ public class GcmIntentService extends IntentService {
             } else title = intent.getStringExtra("message");
         }
 
-        double tdouble;
+        double orderAmount;
         // A missing or unparseable order value is shown as 0 rupiah.
         if (orderValue != null) {
             try {
-                tdouble = Double.parseDouble(orderValue);
+                orderAmount = Double.parseDouble(orderValue);
             } catch (NumberFormatException e) {
-                tdouble = Double.parseDouble("0");
+                orderAmount = Double.parseDouble("0");
             }
         } else {
-            tdouble = 0;
+            orderAmount = 0;
         }
 
-        String content = intent.getStringExtra("origin_street") + " - " + StringUtil.getRupiahCurrency(tdouble);
+        String content = intent.getStringExtra("origin_street") + " - " + StringUtil.getRupiahCurrency(orderAmount);
 
         String ticker = title + " " + content;
 
@@ -163,7 +164,7 @@ public class GcmIntentService extends IntentService {
         actionData.putExtra("is_auto_booking", true);
         // Notification ids: 1 cancel, 2 new booking, 3 reminder, 4 payment pending, 5 payment
         // success; the extra repeats the id given to NotifMetadata.
-        actionData.putExtra("notification_id", 2);
+        actionData.putExtra("notification_id", NotificationUtil.PUSHED_NEWBOOKING_NOTIF);
         actionData.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         ActionNotifMetadata autoAcceptOrder = new ActionNotifMetadata(getResources()
@@ -174,10 +175,10 @@ public class GcmIntentService extends IntentService {
                 TextUtils.isEmpty(orderId) ? 0 : Long.valueOf(orderId));
         intentAction.putExtra("is_push_new_order", true);
         intentAction.putExtra("is_auto_booking", false);
-        intentAction.putExtra("notification_id", 2);
+        intentAction.putExtra("notification_id", NotificationUtil.PUSHED_NEWBOOKING_NOTIF);
         intentAction.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        NotifMetadata notifMetadata = new NotifMetadata(2, ticker, title, content,
+        NotifMetadata notifMetadata = new NotifMetadata(NotificationUtil.PUSHED_NEWBOOKING_NOTIF, ticker, title, content,
                 R.drawable.icon_gobox, intentAction);
         NotificationUtil.showOneButtonNotification(context, notifMetadata, autoAcceptOrder);
     }
@@ -197,7 +198,7 @@ public class GcmIntentService extends IntentService {
         actionIntent.putExtra("order_id",
                 TextUtils.isEmpty(orderId) ? 0 : Long.valueOf(orderId));
 
-        NotifMetadata notifMetadata = new NotifMetadata(1, ticker, title, content, R.drawable.icon_gobox_cancel, actionIntent);
+        NotifMetadata notifMetadata = new NotifMetadata(NotificationUtil.PUSHED_CANCELBOOKING_NOTIF, ticker, title, content, R.drawable.icon_gobox_cancel, actionIntent);
         NotificationUtil.showBasicNotification(context, notifMetadata, HomeActivity.class);
     }
 
@@ -221,10 +222,10 @@ public class GcmIntentService extends IntentService {
             actionIntent.putExtra("order_id",
                     TextUtils.isEmpty(orderId) ? 0 : Long.valueOf(orderId));
             actionIntent.putExtra("reminder_booking", true);
-            actionIntent.putExtra("notification_id", 3);
+            actionIntent.putExtra("notification_id", NotificationUtil.REMINDER_BOOKING_NOTIF);
 
 
-            NotifMetadata notifMetadata = new NotifMetadata(3, ticker, title, content,
+            NotifMetadata notifMetadata = new NotifMetadata(NotificationUtil.REMINDER_BOOKING_NOTIF, ticker, title, content,
                     R.drawable.icon_gobox, actionIntent);
             NotificationUtil.showBasicNotification(context, notifMetadata, HomeActivity.class);
         }
@@ -246,9 +247,9 @@ public class GcmIntentService extends IntentService {
         actionData.putExtra("is_payment_pending", true);
         // Needed because the activity is started from a service context, not from an activity.
         actionData.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        actionData.putExtra("notification_id", 4);
+        actionData.putExtra("notification_id", NotificationUtil.PAYMENT_PENDING_NOTIF);
 
-        NotifMetadata notifMetadata = new NotifMetadata(4, ticker, title,
+        NotifMetadata notifMetadata = new NotifMetadata(NotificationUtil.PAYMENT_PENDING_NOTIF, ticker, title,
                 content, R.drawable.icon_gobox, actionData);
         NotificationUtil.showBasicNotification(context, notifMetadata, null);
     }
@@ -276,9 +277,9 @@ public class GcmIntentService extends IntentService {
         actionData.putExtra("payment_type", TextUtils.isEmpty(paymentType) ? 0 : Integer.valueOf(paymentType));
         actionData.putExtra("changed_deposit", TextUtils.isEmpty(changedDeposit) ? 0d : Double.valueOf(changedDeposit));
         actionData.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        actionData.putExtra("notification_id", 5);
+        actionData.putExtra("notification_id", NotificationUtil.PAYMENT_SUCCESS_NOTIF);
 
-        NotifMetadata notifMetadata = new NotifMetadata(5, ticker, title,
+        NotifMetadata notifMetadata = new NotifMetadata(NotificationUtil.PAYMENT_SUCCESS_NOTIF, ticker, title,
                 content, R.drawable.icon_gobox, actionData);
         NotificationUtil.showBasicNotification(context, notifMetadata, null);
     }

@@ -41,7 +41,7 @@ public class IamSorryActivity extends AppCompatActivity {
     }
 
     private void dismissNotification() {
-        NotificationUtil.dismissNotification(this, 4);
+        NotificationUtil.dismissNotification(this, NotificationUtil.PAYMENT_PENDING_NOTIF);
     }
 
 }

@@ -2,6 +2,7 @@ package com.obvaria.goboxdriver.home.interactor;
 
 import com.obvaria.goboxdriver.home.view.OnHomeFinishedListener;
 import com.obvaria.goboxdriver.network.BaseInteractor;
+import com.obvaria.goboxdriver.utils.Constant;
 
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -11,7 +12,7 @@ public class HomeInteractorImpl extends BaseInteractor implements HomeInteractor
     public void postWithdrawRequest(long driverID, double amount, final OnHomeFinishedListener listener) {
         // Results are delivered on the Android main thread, so listener callbacks may touch views
         // directly.
-        mNetworkManager.postWithdrawRequest(driverID, amount, 1)
+        mNetworkManager.postWithdrawRequest(driverID, amount, Constant.DEPOSIT_TYPE_WITHDRAW)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(withdrawal -> listener.successWithdrawl(), error -> {
                     // Errors from every call are logged and then passed to the same onError, so
@@ -25,7 +26,7 @@ public class HomeInteractorImpl extends BaseInteractor implements HomeInteractor
     public void checkDriverStatus(long driverID, final OnHomeFinishedListener listener) {
         mNetworkManager.getDriverStatus(driverID)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(getDriverStatus -> listener.successGetDriverStatus(getDriverStatus),
+                .subscribe(driverStatus -> listener.successGetDriverStatus(driverStatus),
                         error -> {
                             error.printStackTrace();
                             listener.onError(error);
@@ -36,7 +37,7 @@ public class HomeInteractorImpl extends BaseInteractor implements HomeInteractor
     public void checkForbiddenApps(final OnHomeFinishedListener listener) {
         mNetworkManager.getForbiddenApps()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(getForbiddenApps -> listener.successForbiddenApps(getForbiddenApps),
+                .subscribe(forbiddenApps -> listener.successForbiddenApps(forbiddenApps),
                         error -> {
                             error.printStackTrace();
                             listener.onError(error);

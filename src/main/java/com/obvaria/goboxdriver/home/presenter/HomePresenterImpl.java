@@ -8,6 +8,7 @@ import com.obvaria.goboxdriver.model.DriverStatus;
 import com.obvaria.goboxdriver.model.DriverSuspend;
 import com.obvaria.goboxdriver.model.ForbidenApps;
 import com.obvaria.goboxdriver.model.UserData;
+import com.obvaria.goboxdriver.utils.Constant;
 import com.obvaria.goboxdriver.utils.ErrorUtil;
 import com.obvaria.goboxdriver.utils.StringUtil;
 
@@ -75,13 +76,13 @@ public class HomePresenterImpl implements HomePresenter, OnHomeFinishedListener 
         if (error instanceof RetrofitError) {
             RetrofitError retrofitError = (RetrofitError) error;
             // Network failures carry no response; treat them as a generic server error.
-            if (retrofitError.getResponse() != null && retrofitError.getResponse().getStatus() == 422) {
+            if (retrofitError.getResponse() != null && retrofitError.getResponse().getStatus() == Constant.HTTP_UNPROCESSABLE_ENTITY) {
                 try {
                     // A 422 response is expected to carry a JSON body with a "message" field,
                     // which is shown to the user.
                     JSONObject jsonObject = StringUtil.convertToJson(retrofitError.getResponse().getBody().in());
-                    String errorMassage = jsonObject.getString("message");
-                    mHomeView.onError(errorMassage);
+                    String errorMessage = jsonObject.getString("message");
+                    mHomeView.onError(errorMessage);
                 } catch (Exception e) {
                     e.printStackTrace();
                     mHomeView.onError(retrofitError.getMessage());
@@ -98,18 +99,18 @@ public class HomePresenterImpl implements HomePresenter, OnHomeFinishedListener 
     }
 
     @Override
-    public void successGetDriverStatus(DriverStatus getDriverStatus) {
+    public void successGetDriverStatus(DriverStatus driverStatus) {
         // Status 5 opens the suspend screen instead of updating the shown status.
-        if (getDriverStatus.getStatus().equals(5)) {
+        if (driverStatus.getStatus().equals(5)) {
             mHomeView.showDriverSuspend();
         } else {
-            mHomeView.updateDriverStatus(getDriverStatus.getStatus());
+            mHomeView.updateDriverStatus(driverStatus.getStatus());
         }
     }
 
     @Override
-    public void successForbiddenApps(ForbidenApps getForbiddenApps) {
-        mHomeView.forbiddenAppsAdapter(getForbiddenApps);
+    public void successForbiddenApps(ForbidenApps forbiddenApps) {
+        mHomeView.forbiddenAppsAdapter(forbiddenApps);
     }
 
     @Override

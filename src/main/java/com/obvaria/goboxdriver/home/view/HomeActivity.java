@@ -49,6 +49,7 @@ import com.obvaria.goboxdriver.network.ConnectionManager;
 import com.obvaria.goboxdriver.network.PreferenceHelper;
 import com.obvaria.goboxdriver.utils.BaseActivity;
 import com.obvaria.goboxdriver.utils.CheckAppVersionUtil;
+import com.obvaria.goboxdriver.utils.Constant;
 import com.obvaria.goboxdriver.utils.MixPanelAdapter;
 import com.obvaria.goboxdriver.utils.NotificationUtil;
 import com.google.android.gms.common.ConnectionResult;
@@ -161,7 +162,6 @@ public class HomeActivity extends BaseActivity implements FragmentManager.OnBack
                 int paymentType = bundle.getInt("payment_type");
                 double orderPrice = bundle.getDouble("order_price");
                 double changedDeposit = bundle.getDouble("changed_deposit");
-                CompleteOrderFragment completeOrderFragment = new CompleteOrderFragment();
                 replaceFragment(CompleteOrderFragment.newInstance(paymentType, orderPrice, changedDeposit));
 
             } else if (isCancelOrder) {
@@ -181,7 +181,6 @@ public class HomeActivity extends BaseActivity implements FragmentManager.OnBack
                 PreferenceHelper.removePreference(this, "is_lock_booking_detail");
                 PreferenceHelper.removePreference(this, "order_id");
 
-                BookingHistoryDetailFragment bookingHistoryDetailFragment = new BookingHistoryDetailFragment();
                 replaceFragment(BookingHistoryDetailFragment.newInstance(orderId));
             } else if (isPushNewOrder) {
                 long orderId = bundle.getLong("order_id");
@@ -737,13 +736,13 @@ public class HomeActivity extends BaseActivity implements FragmentManager.OnBack
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.SEND_SMS
                         },
-                        101);
+                        Constant.PERMISSION_REQUEST);
             } else {
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.GET_ACCOUNTS, Manifest.permission.ACCESS_COARSE_LOCATION,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SEND_SMS},
-                        101);
+                        Constant.PERMISSION_REQUEST);
             }
         }
     }
@@ -755,7 +754,7 @@ public class HomeActivity extends BaseActivity implements FragmentManager.OnBack
                 // Resolvable errors get the Play services dialog with request code 9000; other
                 // errors only get a toast.
                 GoogleApiAvailability.getInstance().getErrorDialog(this, resultCode ,
-                        9000).show();
+                        Constant.RQS_GooglePlayServices).show();
             } else {
                 showToastMessage(R.string.google_service_fail);
             }

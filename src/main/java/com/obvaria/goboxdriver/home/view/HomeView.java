@@ -22,7 +22,7 @@ public interface HomeView {
 
   void successWithdrawl();
 
-  void forbiddenAppsAdapter(ForbidenApps success);
+  void forbiddenAppsAdapter(ForbidenApps forbiddenApps);
 
   void onError(int errorCode);
 

@@ -8,11 +8,11 @@ import com.obvaria.goboxdriver.model.ForbidenApps;
  * One success method per request result, and a shared onError for failures.
  */
 public interface OnHomeFinishedListener {
-  void successGetDriverStatus(DriverStatus success);
+  void successGetDriverStatus(DriverStatus driverStatus);
 
-  void successForbiddenApps(ForbidenApps success);
+  void successForbiddenApps(ForbidenApps forbiddenApps);
 
-  void successSuspendDriver(DriverSuspend success);
+  void successSuspendDriver(DriverSuspend driverSuspend);
 
   void successWithdrawl();
 

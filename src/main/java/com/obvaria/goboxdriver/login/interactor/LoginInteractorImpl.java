@@ -41,7 +41,7 @@ public class LoginInteractorImpl extends BaseInteractor implements LoginInteract
         mNetworkManager.registerDevice(gcmId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aBoolean -> listener.onSuccesRegisterGcm(),
-                        throwable -> listener.onErrorRegisterGcm((Throwable) throwable));
+                        throwable -> listener.onErrorRegisterGcm(throwable));
     }
 
     @Override

@@ -11,7 +11,6 @@ public class LoginPresenterFactory {
      */
     public static LoginPresenter createLoginPresenter(LoginView view) {
         LoginInteractor loginInteractor = new LoginInteractorImpl();
-        LoginPresenter loginPresenter = new LoginPresenterImpl(view, loginInteractor);
-        return loginPresenter;
+        return new LoginPresenterImpl(view, loginInteractor);
     }
 }

@@ -51,27 +51,26 @@ public class LoginPresenterImpl implements LoginPresenter, DriverAgreementStatus
      * getResponse() null, and the NullPointerException is swallowed, giving false.
      */
     protected boolean isAccountNotExistError(Throwable throwable) {
-        boolean isExist = false;
+        boolean isAccountNotExist = false;
         try {
             if (throwable instanceof RetrofitError) {
                 RetrofitError retrofitError = (RetrofitError) throwable;
                 int responseCode = retrofitError.getResponse().getStatus();
                 if (responseCode == 401) {
-                    isExist |= true;
+                    isAccountNotExist |= true;
                 }
             }
         } catch (NullPointerException e) {
         }
-        return isExist;
+        return isAccountNotExist;
     }
 
     @Override
     public void onSuccessLogin(UserData response) {
         // The status check uses the id from this response, not the view's stored id. It is issued
         // last because its callback navigates away.
-        UserData data = response;
-        MixPanelAdapter.setDriverId(Long.toString(data.getId()));
-        MixPanelAdapter.setName(data.getFirstName() + " " + data.getLastName());
+        MixPanelAdapter.setDriverId(Long.toString(response.getId()));
+        MixPanelAdapter.setName(response.getFirstName() + " " + response.getLastName());
         // An ACCEPTED status requests configuration again, so one login can fetch it twice.
         mLoginInteractor.getConfiguration(this);
         mLoginView.setPreferences(response);

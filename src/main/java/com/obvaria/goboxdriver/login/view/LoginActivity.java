@@ -34,6 +34,7 @@ import com.obvaria.goboxdriver.network.ConnectionManager;
 import com.obvaria.goboxdriver.network.PreferenceHelper;
 import com.obvaria.goboxdriver.utils.BackgroundLocationService;
 import com.obvaria.goboxdriver.utils.CheckAppVersionUtil;
+import com.obvaria.goboxdriver.utils.Constant;
 import com.google.android.gms.auth.GoogleAuthException;
 import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.auth.UserRecoverableAuthException;
@@ -479,7 +480,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     // way the result is false.
     if (result != ConnectionResult.SUCCESS) {
       if (GoogleApiAvailability.getInstance().isUserResolvableError(result)) {
-        GoogleApiAvailability.getInstance().getErrorDialog(this, result, 9000).show();
+        GoogleApiAvailability.getInstance().getErrorDialog(this, result, Constant.RQS_GooglePlayServices).show();
       } else {
         showToastMessage(R.string.google_service_fail);
       }
@@ -517,13 +518,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.GET_ACCOUNTS,
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.SEND_SMS,}, 101);
+            Manifest.permission.SEND_SMS,}, Constant.PERMISSION_REQUEST);
       } else {
         // No explanation needed; request the permission
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.GET_ACCOUNTS,
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.SEND_SMS,}, 101);
+            Manifest.permission.SEND_SMS,}, Constant.PERMISSION_REQUEST);
       }
     }
   }
