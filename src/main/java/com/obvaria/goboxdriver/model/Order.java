@@ -74,7 +74,7 @@ public class Order implements Parcelable, Serializable
         this.estimatedFinishTime = in.readLong();
         // Origin is read with its own class loader, matching writeParcelable in writeToParcel.
         this.origin = in.readParcelable(Origin.class.getClassLoader());
-        this.destinations = (Destination[]) in.createTypedArray(Destination.CREATOR);
+        this.destinations = in.createTypedArray(Destination.CREATOR);
         // isExpandActive and loadCount are never written to the parcel, so a restored order always
         // starts collapsed with a count of 0.
         this.isExpandActive = false;

@@ -50,20 +50,20 @@ public class BackgroundLocationService extends Service implements GoogleApiClien
     }
 
     private void initForegroundService() {
-        Intent intentException;
+        Intent loginIntent;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
-            intentException = new Intent(this, LoginActivity.class);
+            loginIntent = new Intent(this, LoginActivity.class);
         } else {
-            intentException = new Intent(Intent.ACTION_MAIN);
-            intentException.addCategory(Intent.CATEGORY_LAUNCHER);
-            intentException.setClassName(MyApplication.class.getPackage().getName(), LoginActivity.class.getName());
+            loginIntent = new Intent(Intent.ACTION_MAIN);
+            loginIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+            loginIntent.setClassName(MyApplication.class.getPackage().getName(), LoginActivity.class.getName());
         }
 
         String dialogTitle = getString(R.string.foreground_service_title);
         String dialogContent = getString(R.string.foreground_service_content);
         String tickerText = dialogTitle + " " + dialogContent;
 
-        PendingIntent pendingIntent = NotificationUtil.createPendingIntent(this, null, intentException);
+        PendingIntent pendingIntent = NotificationUtil.createPendingIntent(this, null, loginIntent);
         Notification notification = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.icon_gobox)
                 .setTicker(tickerText)

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.obvaria.goboxdriver.R;
 import com.obvaria.goboxdriver.finishorder.view.FinishOrderActivity;
+import com.obvaria.goboxdriver.gcm.GcmIntentService;
 import com.obvaria.goboxdriver.iamsorry.IamSorryActivity;
 import com.obvaria.goboxdriver.login.view.LoginActivity;
 import com.obvaria.goboxdriver.network.PreferenceHelper;
@@ -28,7 +29,7 @@ public class BaseActivity extends AppCompatActivity {
                 String type = intent.getStringExtra("push_type");
                 int pushType = (type != null) ? Integer.parseInt(type) : 0;
 
-                if (pushType == 2) {
+                if (pushType == GcmIntentService.ESCROW_NOTIF) {
                     String order_status = intent.getStringExtra("order_status");
                     int order_status_int = (!TextUtils.isEmpty(order_status)) ? Integer.parseInt(order_status) : 0;
                     if (order_status_int == Constant.ORDER_STATE_ESCROW_ISSUE) {
@@ -37,16 +38,16 @@ public class BaseActivity extends AppCompatActivity {
                         showNotificationPaymentSuccess(intent);
                     }
 
-                } else if (pushType == 1) {
-                    String pickUpLater = intent.getStringExtra("state");
+                } else if (pushType == GcmIntentService.STATE_NOTIF) {
+                    String stateString = intent.getStringExtra("state");
 
-                    int state = (pickUpLater != null && !pickUpLater.isEmpty()) ? Integer.valueOf(pickUpLater) : 0;
+                    int state = (stateString != null && !stateString.isEmpty()) ? Integer.valueOf(stateString) : 0;
 
                     if (state == Constant.ORDER_STATE_PICK_UP_LATER) {
                         refreshBooking();
                     }
 
-                } else if (pushType == 3) {
+                } else if (pushType == GcmIntentService.BONUS_NOTIF) {
                     showNotificationDailyOrderBonus(intent);
                 }
             }

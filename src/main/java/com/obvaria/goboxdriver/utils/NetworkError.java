@@ -33,10 +33,10 @@ public class NetworkError {
         } else {
             try {
                 if (throwable instanceof RetrofitError) {
-                    RetrofitError errorBody = (RetrofitError) throwable;
+                    RetrofitError retrofitError = (RetrofitError) throwable;
                     // A missing response or body raises NullPointerException here, which the last
                     // catch maps to the generic message.
-                    JSONObject jsonObject = StringUtil.convertToJson(errorBody.getResponse().getBody().in());
+                    JSONObject jsonObject = StringUtil.convertToJson(retrofitError.getResponse().getBody().in());
                     s = jsonObject.getString("message");
                 } else {
                     s = ERROR_SOMETHING_WENT_WRONG;

@@ -21,67 +21,65 @@ public class StringUtil {
      * separator and ',' the decimal separator. Example: 1234567.5 gives "Rp. 1.234.567,5".
      * Trailing zeros are dropped and values round to 2 decimals.
      */
-    public static String getRupiahCurrency(double deposit){
-        Locale id = new Locale("in", "ID");
+    public static String getRupiahCurrency(double amount){
+        Locale indonesian = new Locale("in", "ID");
         DecimalFormat decimalFormat = new DecimalFormat("###,###,###.##");
-        DecimalFormatSymbols formatRp = new DecimalFormatSymbols(id);
+        DecimalFormatSymbols formatRp = new DecimalFormatSymbols(indonesian);
         decimalFormat.setDecimalFormatSymbols(formatRp);
-        String info = "Rp. " + decimalFormat.format(deposit);
-        return info;
+        return "Rp. " + decimalFormat.format(amount);
     }
 
     /**
      * Same as getRupiahCurrency but with "Rp " and no period, so 1500 gives "Rp 1.500".
      */
-    public static String getRupiahCurrency2(double deposit){
-        Locale id = new Locale("in", "ID");
+    public static String getRupiahCurrency2(double amount){
+        Locale indonesian = new Locale("in", "ID");
         DecimalFormat decimalFormat = new DecimalFormat("###,###,###.##");
-        DecimalFormatSymbols formatRp = new DecimalFormatSymbols(id);
+        DecimalFormatSymbols formatRp = new DecimalFormatSymbols(indonesian);
         decimalFormat.setDecimalFormatSymbols(formatRp);
-        String info = "Rp " + decimalFormat.format(deposit);
-        return info;
+        return "Rp " + decimalFormat.format(amount);
     }
 
 
     /**
      * Uses the device's default time zone, and month names follow the Indonesian locale.
      */
-    public static String getDate(long lng) {
-        Locale id = new Locale("in", "ID");
+    public static String getDate(long millis) {
+        Locale indonesian = new Locale("in", "ID");
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(lng);
+        c.setTimeInMillis(millis);
         Date d = c.getTime();
-        SimpleDateFormat format = new SimpleDateFormat("HH:mm / dd MMMM yyyy", id);
+        SimpleDateFormat format = new SimpleDateFormat("HH:mm / dd MMMM yyyy", indonesian);
         return format.format(d);
     }
 
-    public static String getSimpleDate(long lng) {
-        Locale id = new Locale("in", "ID");
+    public static String getSimpleDate(long millis) {
+        Locale indonesian = new Locale("in", "ID");
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(lng);
+        c.setTimeInMillis(millis);
         Date d = c.getTime();
-        SimpleDateFormat format = new SimpleDateFormat("dd MMMM yyyy", id);
+        SimpleDateFormat format = new SimpleDateFormat("dd MMMM yyyy", indonesian);
         return format.format(d);
     }
 
-    public static String getHistoryDate(long lng) {
-        Locale id = new Locale("in", "ID");
+    public static String getHistoryDate(long millis) {
+        Locale indonesian = new Locale("in", "ID");
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(lng);
+        c.setTimeInMillis(millis);
         Date d = c.getTime();
-        SimpleDateFormat format = new SimpleDateFormat("hh:mm a, dd MMMM yyyy", id);
+        SimpleDateFormat format = new SimpleDateFormat("hh:mm a, dd MMMM yyyy", indonesian);
         return format.format(d);
     }
 
     /**
      * hh is a 12-hour clock with no AM/PM marker, so 13:05 and 01:05 both give "01:05".
      */
-    public static String getTime(long lng) {
-        Locale id = new Locale("in", "ID");
+    public static String getTime(long millis) {
+        Locale indonesian = new Locale("in", "ID");
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(lng);
+        c.setTimeInMillis(millis);
         Date d = c.getTime();
-        SimpleDateFormat format = new SimpleDateFormat("hh:mm", id);
+        SimpleDateFormat format = new SimpleDateFormat("hh:mm", indonesian);
         return format.format(d);
     }
 
@@ -106,8 +104,8 @@ public class StringUtil {
      * Converts metres to kilometres with two decimals: 1234.0 gives "1.23". Locale.ENGLISH keeps
      * '.' as the separator whatever the device locale.
      */
-    public static String getDistanceInKilometers(double i) {
-        return String.format(Locale.ENGLISH, "%.2f", i/1000);
+    public static String getDistanceInKilometers(double meters) {
+        return String.format(Locale.ENGLISH, "%.2f", meters/1000);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.obvaria.goboxdriver.R;
 import com.obvaria.goboxdriver.model.History;
+import com.obvaria.goboxdriver.utils.Constant;
 import com.obvaria.goboxdriver.utils.StringUtil;
 
 import java.util.List;
@@ -64,10 +65,10 @@ public class HistoryListAdapter extends ArrayAdapter<History> {
 
         // Statuses 7 and 4 show the cancel flag, and 3 and 5 show belum_selesai. Any other status
         // hides the flag, which also clears one left on a recycled row.
-        if(history.getStatus() == 7 || history.getStatus() == 4){
+        if(history.getStatus() == Constant.ORDER_STATE_CANCELED_BY_CONSUMER || history.getStatus() == Constant.ORDER_STATE_CANCELED_BY_DRIVER){
             holder.historyFlag.setImageResource(R.drawable.cancel);
             holder.historyFlag.setVisibility(View.VISIBLE);
-        }else if(history.getStatus() == 3 || history.getStatus() == 5){
+        }else if(history.getStatus() == Constant.ORDER_STATE_DONE || history.getStatus() == Constant.ORDER_STATE_ESCROW_ISSUE){
             holder.historyFlag.setImageResource(R.drawable.belum_selesai);
             holder.historyFlag.setVisibility(View.VISIBLE);
         } else {

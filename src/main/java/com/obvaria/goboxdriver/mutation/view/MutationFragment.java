@@ -99,7 +99,7 @@ public class MutationFragment extends Fragment implements MutationView {
         mListMutation.setLayoutManager(mLayoutManager);
 
         RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(
-                mHomeActivity, 1);
+                mHomeActivity, LinearLayoutManager.VERTICAL);
         mListMutation.addItemDecoration(itemDecoration);
 
         adapter = new MutationRecyclerViewAdapter(getActivity(),mutationList);

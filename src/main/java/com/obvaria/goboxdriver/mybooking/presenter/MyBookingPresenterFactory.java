@@ -10,7 +10,6 @@ public class MyBookingPresenterFactory {
 	 */
 	public static MyBookingPresenter createMyBookingPresenter(MyBookingView view) {
 		MyBookingInteractor interactor = new MyBookingInteractorImpl();
-		MyBookingPresenter presenter = new MyBookingPresenterImpl(view, interactor);
-		return presenter;
+		return new MyBookingPresenterImpl(view, interactor);
 	}
 }

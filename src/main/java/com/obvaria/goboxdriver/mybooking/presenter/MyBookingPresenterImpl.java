@@ -12,8 +12,8 @@ public class MyBookingPresenterImpl implements MyBookingPresenter{
 	private MyBookingView mMyBookingView;
 	private MyBookingInteractor mMyBookingInteractor;
 
-	public MyBookingPresenterImpl(MyBookingView MyBookingView, MyBookingInteractor myBookingInteractor) {
-		mMyBookingView = MyBookingView;
+	public MyBookingPresenterImpl(MyBookingView myBookingView, MyBookingInteractor myBookingInteractor) {
+		mMyBookingView = myBookingView;
 		mMyBookingInteractor = myBookingInteractor;
 	}
 

@@ -16,6 +16,7 @@ import com.obvaria.goboxdriver.model.Destination;
 import com.obvaria.goboxdriver.model.Order;
 import com.obvaria.goboxdriver.model.Origin;
 import com.obvaria.goboxdriver.network.ConnectionManager;
+import com.obvaria.goboxdriver.utils.Constant;
 import com.obvaria.goboxdriver.utils.ImageLocationPointerUtil;
 import com.obvaria.goboxdriver.utils.RelativeLayoutUtils;
 import com.obvaria.goboxdriver.utils.StringUtil;
@@ -32,11 +33,11 @@ public class MyBookingRecyclerViewAdapter extends RecyclerView.Adapter<MyBooking
     private Context mContext;
     private List<Order> orderList;
 
-    public MyBookingRecyclerViewAdapter(Context context, Order[] objects) {
+    public MyBookingRecyclerViewAdapter(Context context, Order[] orders) {
         this.mContext = context;
         // Copies the array's elements into a new list, so the item count is fixed at construction.
         // A null array throws here.
-        this.orderList = new ArrayList<>(Arrays.asList(objects));
+        this.orderList = new ArrayList<>(Arrays.asList(orders));
     }
 
     @Override
@@ -83,7 +84,7 @@ public class MyBookingRecyclerViewAdapter extends RecyclerView.Adapter<MyBooking
     private void showOrderDetails(final ViewHolder holder, Order order) {
         // Stays zero for every payment type except 0.
         double cashAmount = 0;
-        if (order.getPaymentType() == 0) {
+        if (order.getPaymentType() == Constant.PAYMENT_TYPE_CASH) {
             // Example: forDriver 50000 and changedDeposit 20000 show a cash amount of 30000.
             cashAmount = order.getForDriver() - order.getChangedDeposit();
         }

@@ -17,6 +17,7 @@ import com.obvaria.goboxdriver.network.PreferenceHelper;
 import com.obvaria.goboxdriver.orderdetail.presenter.OrderDetailPresenter;
 import com.obvaria.goboxdriver.orderdetail.presenter.OrderDetailPresenterFactory;
 import com.obvaria.goboxdriver.utils.BaseActivity;
+import com.obvaria.goboxdriver.utils.Constant;
 import com.obvaria.goboxdriver.utils.StringUtil;
 
 /**
@@ -158,7 +159,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         textSubsidiGobox.setText(getString(R.string.rupiah_zero));
 
         /* ------------------------ Rincian Jatah Gobox & Subsidi Gobox------------------------ */
-        if(orderDetail.getPaymentType() == 0) {
+        if(orderDetail.getPaymentType() == Constant.PAYMENT_TYPE_CASH) {
             // Payment type 0 is cash. The Gobox share here is |changedDeposit| minus insurance, so
             // -15000 and 2000 give " - 13000".
             textJatahGobox.setText(orderDetail.getDetail2() != null && !(orderDetail.getDetail2().getForGojek() < 0) ? " - " + StringUtil.getRupiahCurrency2(Math.abs(orderDetail.getChangedDeposit()) - orderDetail.getInsurancePrice()) : getString(R.string.rupiah_zero));
@@ -186,7 +187,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         }
 
         /*------------------------------Incase it is Cash Payment-------------------------------*/
-        if (orderDetail.getPaymentType() == 0) {
+        if (orderDetail.getPaymentType() == Constant.PAYMENT_TYPE_CASH) {
             //Rincian Pembayaran Customer
             textCustomerTunai.setText(StringUtil.getRupiahCurrency2(orderDetail.getCash()));
             // With cash payment the customer pays everything in cash and nothing on credit.
