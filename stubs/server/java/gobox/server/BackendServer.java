@@ -28,7 +28,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The replacement backend of the driver app (shared/docs/api.md): every endpoint of NetworkService
+ * The replacement backend of the driver app: every endpoint of NetworkService
  * and LatestAppVersion, served by the JDK's HTTP server on 127.0.0.1 with Gson, answering from the
  * in-memory State seeded from stubs/server/seed.json.
  * Start: stubs/server/run.sh PORT [SEED], or BackendServer.start(port, seedPath) in a test.

@@ -18,7 +18,7 @@ import java.util.stream.Collectors;
 
 /**
  * The backend's state in memory: drivers, orders, sessions, read once from the seed file. Field
- * names map to the JSON keys of docs/api.md through the snake_case naming of BackendServer.GSON.
+ * names map to the JSON keys through the snake_case naming of BackendServer.GSON.
  * Seed times are minutes relative to the server start (start_minutes, duration_minutes,
  * date_minutes). Every method is called while the caller holds this object's lock.
  */
@@ -79,7 +79,7 @@ final class State {
         Place[] destinations;
         /** Null while the order is open. */
         Long driverId;
-        /** Null while the order is open, else a state code of docs/api.md §5.1. */
+        /** Null while the order is open, else a state code. */
         Integer state;
         transient int stopsDone;
         transient long acceptedAt, startedAt;
@@ -376,21 +376,21 @@ final class State {
         if (o.state == ORDER_CANCELED_BY_CONSUMER) {
             throw new BackendServer.ApiError(422, "Order telah dibatalkan");
         }
-        int k = stop(o, destination).order;
-        if (state == 3 && k <= o.stopsDone) {
+        int stopNumber = stop(o, destination).order;
+        if (state == 3 && stopNumber <= o.stopsDone) {
             return;
         }
         checkOpenForDriver(o);
         if (state != ORDER_ON_GOING && state != 3) {
             throw new BackendServer.ApiError(422, "State tidak dikenal");
         }
-        if (k > o.stopsDone + 1) {
+        if (stopNumber > o.stopsDone + 1) {
             throw new BackendServer.ApiError(422, "Tujuan sebelumnya belum selesai");
         }
         start(o);
         if (state == 3) {
-            o.stopsDone = k;
-            if (k == o.destinations.length) {
+            o.stopsDone = stopNumber;
+            if (stopNumber == o.destinations.length) {
                 o.state = ORDER_DONE_CONFIRMED;
                 d.deposit += o.changedDeposit;
                 addMutation(d, "order", o.changedDeposit, o.id);
@@ -462,7 +462,7 @@ final class State {
         return metres;
     }
 
-    /** An Order as docs/api.md §4.1 has it (seed-only keys left out), with the given distance. */
+    /** An Order as the app reads it (seed-only keys left out), with the given distance. */
     static JsonObject orderJson(Order o, double distance) {
         JsonObject json = BackendServer.GSON.toJsonTree(o).getAsJsonObject();
         json.remove("start_minutes");

@@ -41,7 +41,7 @@ import java.util.Scanner;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J14-J16 of shared/docs/jobs.md: bookings near me, taking one, my bookings. */
+/** Bookings near me, taking one, my bookings. */
 public class BookingJobsTest extends AppTest {
 
     /** Signs the accepted driver in at -6.2,106.8 and waits for the booking list on home. */
@@ -174,7 +174,7 @@ public class BookingJobsTest extends AppTest {
     }
 
     @Test
-    public void j14NearbyBookingsShowTheirRowsAndRefreshBySwipe() throws Exception {
+    public void nearbyBookingsShowTheirRowsAndRefreshBySwipe() throws Exception {
         Activity home = home();
         expectIds(home, "[1001, 1002, 1003, 1004]");
         List<String> first = AppHost.visibleTexts(list(home).getChildAt(0));
@@ -244,7 +244,7 @@ public class BookingJobsTest extends AppTest {
     }
 
     @Test
-    public void j15TakenBookingOpensItsDetailIfPickedUpNowElseMyBookings() {
+    public void takenBookingOpensItsDetailIfPickedUpNowElseMyBookings() {
         Activity home = home();
         String question = "\n \n" + app.getString(R.string.take_booking_question);
         assertEquals("Tunai dari customer: Rp. 150.000\nDeposit Anda berkurang: Rp. 30.000" + question, take(home, 1001));
@@ -279,7 +279,7 @@ public class BookingJobsTest extends AppTest {
     }
 
     @Test
-    public void j16MyBookingsListsTakenOrdersOrTheEmptyCard() throws Exception {
+    public void myBookingsListsTakenOrdersOrTheEmptyCard() throws Exception {
         Activity home = home();
         home.findViewById(R.id.button_lihatbooking).performClick();
         AppHost.runUntil(() -> shown(home) instanceof MyBookingFragment && shown(home).getView() != null

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8-J13: the home screen's drawer, status and forbidden-app checks, withdraw, top-up, logout. */
+/** The home screen's drawer, status and forbidden-app checks, withdraw, top-up, logout. */
 @Config(qualifiers = "h1000dp")
 public class HomeJobsTest extends AppTest {
 

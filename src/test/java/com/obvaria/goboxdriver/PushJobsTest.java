@@ -31,6 +31,7 @@ import com.obvaria.goboxdriver.login.view.LoginActivity;
 import com.obvaria.goboxdriver.model.Order;
 import com.obvaria.goboxdriver.mybooking.view.MyBookingFragment;
 import com.obvaria.goboxdriver.utils.BackgroundLocationService;
+import com.obvaria.goboxdriver.utils.Constant;
 import com.obvaria.goboxdriver.utils.MixPanelAdapter;
 
 import java.time.Duration;
@@ -124,7 +125,7 @@ public class PushJobsTest extends AppTest {
     public void paymentSuccessScreenShowsTheAmountsAndGoesHome() {
         signIn(ACCEPTED_DRIVER);
         push(PAYMENT_DONE);
-        shadowOf(app).clearNextStartedActivities(); // the screen home in front opened at once (J30)
+        shadowOf(app).clearNextStartedActivities(); // the screen home in front opened at once
         Activity screen = AppHost.launch(FinishOrderActivity.class, tap(notification(5).contentIntent));
         assertTrue(AppHost.visibleTexts(screen.getWindow().getDecorView()).containsAll(Arrays.asList(
                 "Terima uang tunai dari customer sebesar", "Rp. 150.000", "Deposit Anda berkurang", "Rp. 15.000")));
@@ -139,7 +140,7 @@ public class PushJobsTest extends AppTest {
     public void paymentPendingScreenLeadsToMyBookings() {
         signIn(ACCEPTED_DRIVER);
         push(PAYMENT_PENDING);
-        shadowOf(app).clearNextStartedActivities(); // the screen home in front opened at once (J30)
+        shadowOf(app).clearNextStartedActivities(); // the screen home in front opened at once
         Activity screen = AppHost.launch(IamSorryActivity.class, tap(notification(4).contentIntent));
         assertNull(notification(4));
         screen.findViewById(R.id.btn_next_booking).performClick();
@@ -159,7 +160,7 @@ public class PushJobsTest extends AppTest {
         push(PAYMENT_PENDING);
         // The push is passed on inside the app alone.
         Intent rebroadcast = shadowOf(app).getBroadcastIntents().stream()
-                .filter(i -> "com.obvaria.goboxdriver.ESCROW_PUSH_RECEIVER".equals(i.getAction()))
+                .filter(i -> Constant.PUSH_RECEIVER.equals(i.getAction()))
                 .findFirst().get();
         assertEquals(app.getPackageName(), rebroadcast.getPackage());
         Intent sorry = AppHost.nextStarted();

@@ -30,6 +30,7 @@ import com.obvaria.goboxdriver.login.view.AgreementActivity;
 import com.obvaria.goboxdriver.login.view.LoginActivity;
 import com.obvaria.goboxdriver.login.view.SplashActivity;
 import com.obvaria.goboxdriver.utils.BackgroundLocationService;
+import com.obvaria.goboxdriver.utils.Constant;
 
 import gobox.server.BackendServer;
 
@@ -43,14 +44,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1-J7 and J34 of shared/docs/jobs.md: start, Google sign-in, push id, contract agreement. */
+/** Start, Google sign-in, push id, contract agreement. */
 public class SignInJobsTest extends AppTest {
 
     private static final long WAIT = 10000;
     private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
 
     @Test
-    public void j1_startRoutesByLoginStateAndContract() {
+    public void startRoutesByLoginStateAndContract() {
         assertEquals(LoginActivity.class, startApp().getClass());
         assertEquals(AgreementActivity.class, signIn(PENDING_DRIVER).getClass());
         // Signed in with contract PENDING: the next start goes to the agreement again.
@@ -63,7 +64,7 @@ public class SignInJobsTest extends AppTest {
     }
 
     @Test
-    public void j2_newerServerVersionShowsTheUpdateDialog() {
+    public void newerServerVersionShowsTheUpdateDialog() {
         startApp();
         AppHost.run(2000);
         assertNull(updateDialog());
@@ -81,7 +82,7 @@ public class SignInJobsTest extends AppTest {
     }
 
     @Test
-    public void j3_pushIdIsStoredAndSentWhenChangedAndSignedIn() {
+    public void pushIdIsStoredAndSentWhenChangedAndSignedIn() {
         startApp();
         assertTrue(AppHost.runUntil(() -> !prefs().getString("gcm_id", "").isEmpty(), WAIT));
         String gcmId = prefs().getString("gcm_id", "");
@@ -95,7 +96,7 @@ public class SignInJobsTest extends AppTest {
     }
 
     @Test
-    public void j4_googleSignInOpensHomeWithSessionConfigAndLoginEvent() throws Exception {
+    public void googleSignInOpensHomeWithSessionConfigAndLoginEvent() throws Exception {
         CleverTapAPI cleverTap = CleverTapAPI.getInstance(app);
         int before = cleverTap.getEvents().size();
         assertEquals(HomeActivity.class, signIn(ACCEPTED_DRIVER).getClass());
@@ -117,7 +118,7 @@ public class SignInJobsTest extends AppTest {
     }
 
     @Test
-    public void j4_unknownAccountServerFailureAndUnfinishedDelivery() throws Exception {
+    public void unknownAccountServerFailureAndUnfinishedDelivery() throws Exception {
         grantPermissions();
         Activity login = startApp();
         chooseAccount(login, "nobody@example.com");
@@ -141,14 +142,14 @@ public class SignInJobsTest extends AppTest {
     }
 
     @Test
-    public void j5_loginScreenContinuesWhenAlreadySignedIn() {
+    public void loginScreenContinuesWhenAlreadySignedIn() {
         signIn(PENDING_DRIVER);
         Activity screen = AppHost.follow(AppHost.launch(LoginActivity.class, null), 3000);
         assertEquals(AgreementActivity.class, screen.getClass());
     }
 
     @Test
-    public void j6_loginScreenAfterLogoutSignsOutOfGoogle() {
+    public void loginScreenAfterLogoutSignsOutOfGoogle() {
         Activity home = signIn(ACCEPTED_DRIVER);
         RecyclerView drawer = (RecyclerView) home.findViewById(R.id.recyclerView);
         drawer.scrollToPosition(4);
@@ -162,7 +163,7 @@ public class SignInJobsTest extends AppTest {
     }
 
     @Test
-    public void j7_twoStepAgreementAcceptsContractAndOpensHome() {
+    public void twoStepAgreementAcceptsContractAndOpensHome() {
         Activity agreement = signIn(PENDING_DRIVER);
         // A failed image of the agreement page leaves the page; the page's own failure does not.
         WebView page = binding(agreement).webviewAgreement;
@@ -179,7 +180,7 @@ public class SignInJobsTest extends AppTest {
     }
 
     @Test
-    public void j7_refusedOrFailedAcceptShowsItsMessage() {
+    public void refusedOrFailedAcceptShowsItsMessage() {
         Activity agreement = signIn(PENDING_DRIVER);
         acceptTermination(agreement);
         tick(agreement);
@@ -195,14 +196,14 @@ public class SignInJobsTest extends AppTest {
     }
 
     @Test
-    public void j34_missingPermissionsAreAskedAgainInsteadOfSigningIn() {
+    public void missingPermissionsAreAskedAgainInsteadOfSigningIn() {
         Activity login = startApp();
         // Asked on opening; the driver denies.
         ShadowActivity.IntentForResult asked = startedForResult(login, PERMISSIONS);
         shadowOf(login).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
         login.findViewById(R.id.btnSignInGoogle).performClick();
         ShadowActivity.IntentForResult again = startedForResult(login, PERMISSIONS);
-        assertEquals(101, again.requestCode);
+        assertEquals(Constant.PERMISSION_REQUEST, again.requestCode);
         assertEquals(4, again.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES").length);
         assertNull(startedForResult(login, "com.google.android.gms.auth.SIGN_IN"));
     }
